@@ -1,0 +1,13 @@
+package com.quaratec.peiliao;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.quaratec.peiliao";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "yingyongbao";
+  public static final int VERSION_CODE = 64;
+  public static final String VERSION_NAME = "2.2.9";
+}

@@ -1,0 +1,35 @@
+package com.quaratec.peiliao.ui.subview;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.quaratec.peiliao.R;
+
+/**
+ * Binds the three layout views by id. A missing view fails through findRequiredView.
+ */
+public class MainHotListView$$ViewBinder<T extends com.quaratec.peiliao.ui.subview.MainHotListView> implements butterknife.ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.recyclerview_refresh, "field 'recyclerview_refresh'");
+        target.recyclerview_refresh = finder.castView(view, R.id.recyclerview_refresh, "field 'recyclerview_refresh'");
+        view = finder.findRequiredView(source, R.id.recyclerview_list, "field 'recyclerview_hot_list'");
+        target.recyclerview_hot_list = finder.castView(view, R.id.recyclerview_list, "field 'recyclerview_hot_list'");
+        view = finder.findRequiredView(source, R.id.text_list_none, "field 'text_list_none'");
+        target.text_list_none = finder.castView(view, R.id.text_list_none, "field 'text_list_none'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.recyclerview_refresh = null;
+        target.recyclerview_hot_list = null;
+        target.text_list_none = null;
+    }
+}
