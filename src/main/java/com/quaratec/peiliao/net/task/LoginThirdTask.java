@@ -165,6 +165,7 @@ public class LoginThirdTask extends AiaiBaseTask {
                 .putExtra("wechat", wechat)
                 .putExtra("nick", nick)
                 .putExtra("face", face)
+                .putExtra("sex", sex)
                 .putExtra("type", 2));
     }
 }

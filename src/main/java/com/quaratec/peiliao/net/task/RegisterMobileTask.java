@@ -38,6 +38,9 @@ public class RegisterMobileTask extends AiaiBaseTask {
         map.put("face", "" + face);
         map.put("nick", "" + nick);
         map.put("sex", "" + sex);
+        map.put("proCode", "" + proCode);
+        map.put("cityCode", "" + cityCode);
+        map.put("areaCode", "" + areaCode);
         map.put("birth", "" + birth);
         map.put("checkCode", "" + checkCode);
         map.put("packId", F.PACKAGE_ID);

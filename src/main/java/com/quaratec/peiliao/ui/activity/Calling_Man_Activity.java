@@ -1,6 +1,9 @@
 package com.quaratec.peiliao.ui.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -21,10 +24,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.gelitenight.waveview.library.WaveView;
+import com.quaratec.peiliao.Constant;
 import com.quaratec.peiliao.F;
 import com.quaratec.peiliao.R;
 import com.quaratec.peiliao.model.user.UserModel;
 import com.quaratec.peiliao.net.task.AVAnotherServerTask;
+import com.quaratec.peiliao.net.task.AVBeginTask;
 import com.quaratec.peiliao.net.task.MainApplyVideoTask;
 import com.quaratec.peiliao.net.task.MainCancelVideoTask;
 import com.quaratec.peiliao.util.AiAiUtil;
@@ -114,10 +119,28 @@ public class Calling_Man_Activity extends BaseActivity implements UniversalVideo
         // during calling() can already post delayed messages to it.
         myHandler = new MyHandler(this);
 
+        IntentFilter filter = new IntentFilter(Constant.RECEIVER_AGREE_VIDEO);
+        filter.addAction(Constant.RECEIVER_REFUSE_VIDEO);
+        registerReceiver(replyReceiver, filter);
+
         //拨号
         calling();
 
     }
+
+    // The host's answer, broadcast by MCTIMMessageListener: agree enters the room, refuse shows the failure view at once.
+    private final BroadcastReceiver replyReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            myHandler.removeCallbacksAndMessages(null);
+            if (Constant.RECEIVER_AGREE_VIDEO.equals(intent.getAction())) {
+                new AVBeginTask(Calling_Man_Activity.this).request(F.user.getUserId(), user.getUserId(), intent.getIntExtra("RoomNum", 0));
+            } else {
+                isStateFail = true;
+                layoutChange(true);
+            }
+        }
+    };
 
     private void initView() {
         if (F.user != null && user != null) {
@@ -245,6 +268,7 @@ public class Calling_Man_Activity extends BaseActivity implements UniversalVideo
         // mWaveHelper is assumed non-null here, which holds because initView always creates it in
         // onCreate.
         mWaveHelper.cancel();
+        unregisterReceiver(replyReceiver);
         if (videoView != null && videoView.isPlaying()) {
             mSeekPosition = videoView.getCurrentPosition();
             videoView.pause();

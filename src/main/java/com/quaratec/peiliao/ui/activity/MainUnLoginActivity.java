@@ -100,6 +100,7 @@ public class MainUnLoginActivity extends BaseActivity implements BGARefreshLayou
         }
         // This triggers onBGARefreshLayoutBeginRefreshing, which requests page 1 as a refresh. The
         // list therefore loads without a user gesture.
+        getBanner();
         recyclerview_refresh.beginRefreshing();
     }
 
@@ -332,7 +333,7 @@ public class MainUnLoginActivity extends BaseActivity implements BGARefreshLayou
         if (banners != null && banners.size() != 0) {
             this.banners.addAll(banners);
             recyclerViewAdapter.setBanners(banners);
-            models.addAll(models);
+            models.add(0, new HotGirlFriendModel());
             recyclerViewAdapter.addFirstItem(new HotGirlFriendModel());
         }
     }

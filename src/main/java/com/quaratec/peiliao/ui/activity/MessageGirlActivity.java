@@ -136,7 +136,7 @@ public class MessageGirlActivity extends BaseActivity implements BGARefreshLayou
             String user_receive = emMessage.getStringAttribute("user", "");
             UserModel user_rec = JsonUtil.Json2T(user_receive, UserModel.class);
             startActivity(new Intent(this, ChatActivity.class).putExtra("user", user_rec).putExtra(
-                    "conversation", myConversation.getUserName()));
+                    "peer", myConversation.getUserName()));
             break;
         }
     }

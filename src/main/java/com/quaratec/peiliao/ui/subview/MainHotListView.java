@@ -314,7 +314,7 @@ public class MainHotListView extends FrameLayout implements BGARefreshLayout.BGA
             return;
         this.banners.addAll(banners);
         recyclerViewAdapter.setBanners(banners);
-        models.addAll(models);
+        models.add(0, new HotGirlFriendModel());
         recyclerViewAdapter.addFirstItem(new HotGirlFriendModel());
     }
 

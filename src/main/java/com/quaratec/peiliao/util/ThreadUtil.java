@@ -1,0 +1,19 @@
+package com.quaratec.peiliao.util;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 后台线程池
+ */
+public class ThreadUtil {
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    private ThreadUtil() {
+    }
+
+    public static void execute(Runnable runnable) {
+        EXECUTOR.execute(runnable);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the old WeChat SDK's payment answer com.tencent.mm.sdk.modelpay.PayResp (not served in this
+ * package).
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+
+    public String prepayId;
+    public String extData;
+
+    @Override
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+}
