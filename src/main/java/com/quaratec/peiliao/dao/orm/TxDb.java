@@ -14,6 +14,7 @@ import com.quaratec.peiliao.dao.orm.exception.AfinalException;
 import com.quaratec.peiliao.dao.orm.table.Property;
 import com.quaratec.peiliao.dao.orm.table.TableId;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class TxDb {
 
     /**
      * Returns the database of config's name, opening (and upgrading) it on first use. A database
-     * opened for another application context is opened again.
+     * opened for another application context, closed or deleted is opened again.
      */
     public static synchronized TxDb create(DaoConfig config) {
         if (config == null || config.getContext() == null) {
@@ -109,7 +110,8 @@ public class TxDb {
             appContext = config.getContext();
         }
         TxDb txDb = daoMap.get(config.getDbName());
-        if (txDb == null || txDb.appContext != appContext || !txDb.db.isOpen()) {
+        if (txDb == null || txDb.appContext != appContext || !txDb.db.isOpen()
+                || !new File(txDb.db.getPath()).exists()) {
             txDb = new TxDb(config, appContext);
             daoMap.put(config.getDbName(), txDb);
         }
