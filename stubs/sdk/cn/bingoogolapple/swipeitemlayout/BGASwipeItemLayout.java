@@ -73,6 +73,10 @@ public class BGASwipeItemLayout extends RelativeLayout {
         if (getChildCount() >= 2) {
             mBottomView = getChildAt(0);
             mTopView = getChildAt(1);
+            // The actions sit at the right edge, under the part of the top view that slides away.
+            if (mBottomView.getLayoutParams() instanceof LayoutParams) {
+                ((LayoutParams) mBottomView.getLayoutParams()).addRule(ALIGN_PARENT_RIGHT);
+            }
         }
     }
 

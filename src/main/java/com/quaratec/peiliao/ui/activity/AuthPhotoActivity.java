@@ -11,7 +11,6 @@ import com.quaratec.peiliao.R;
 import com.quaratec.peiliao.net.task.FileImageUploadTask;
 import com.quaratec.peiliao.net.task.UserAuthTask;
 import com.quaratec.peiliao.util.AiAiUtil;
-import com.quaratec.peiliao.util.ImageCompressUtil;
 import com.quaratec.peiliao.util.StringUtil;
 import com.quaratec.peiliao.widget.glide.GlideImageUtil;
 
@@ -77,23 +76,9 @@ public class AuthPhotoActivity extends BaseActivity implements View.OnClickListe
                 showCustomToast("图片文件不存在");
                 return;
             }
-            new ImageCompressUtil(new ImageCompressUtil.OnImageCompressListener() {
-                @Override
-                public void beforeCompress() {
-                }
-
-                @Override
-                public void finishCompress(String imgPath) {
-                    photoPath = imgPath;
-                    text_tip.setVisibility(View.GONE);
-                    GlideImageUtil.setPhotoFast(AuthPhotoActivity.this, null, imgPath, image_photo, AiAiUtil.getHeadDefaultRroundPhoto(F.user == null ? 2 : F.user.getSex()));
-                }
-
-                @Override
-                public void error(String msg) {
-                    showCustomToast(msg);
-                }
-            }).startCompress(path);
+            photoPath = path;
+            text_tip.setVisibility(View.GONE);
+            GlideImageUtil.setPhotoFast(this, null, path, image_photo, AiAiUtil.getHeadDefaultRroundPhoto(F.user == null ? 2 : F.user.getSex()));
         }
     }
 

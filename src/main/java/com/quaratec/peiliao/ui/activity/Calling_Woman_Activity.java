@@ -19,8 +19,6 @@ import com.quaratec.peiliao.util.PropertiesUtil;
 import com.quaratec.peiliao.widget.glide.GlideCircleTransform;
 import com.quaratec.peiliao.widget.glide.GlideImageUtil;
 
-import java.io.IOException;
-
 //女用户（服务方）来电页面
 public class Calling_Woman_Activity extends BaseActivity implements View.OnClickListener {
 
@@ -152,8 +150,11 @@ public class Calling_Woman_Activity extends BaseActivity implements View.OnClick
                 mediaPlayer.setLooping(true);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
-            } catch (IOException e) {
+            } catch (Exception e) {
+                //铃声播放失败不影响接听
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }

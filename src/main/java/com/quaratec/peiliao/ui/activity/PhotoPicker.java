@@ -3,11 +3,11 @@ package com.quaratec.peiliao.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.quaratec.peiliao.net.task.FileImageUploadTask;
-import com.quaratec.peiliao.util.ImageCompressUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +20,9 @@ import java.io.OutputStream;
  * (updatePicSuccess, commitAuth or uploadPicSuccess).
  */
 class PhotoPicker {
+
+    //压缩后的最长边
+    private static final int MAX_SIDE = 1080;
 
     /**
      * 从相册选图
@@ -38,71 +41,66 @@ class PhotoPicker {
     }
 
     /**
-     * Copies the picked or taken picture into the cache folder, compresses it and uploads it.
-     * Returns the local copy, or null when the result held no picture.
+     * Compresses the picked or taken picture into the cache folder and uploads it.
      */
-    static String upload(final BaseActivity activity, Intent data) {
+    static void upload(BaseActivity activity, Intent data) {
         String path = toFile(activity, data);
         if (path == null) {
             activity.showCustomToast("图片文件不存在");
-            return null;
+            return;
         }
-        new ImageCompressUtil(new ImageCompressUtil.OnImageCompressListener() {
-            @Override
-            public void beforeCompress() {
-            }
-
-            @Override
-            public void finishCompress(String imgPath) {
-                new FileImageUploadTask(activity).request(imgPath);
-            }
-
-            @Override
-            public void error(String msg) {
-                activity.showCustomToast(msg);
-            }
-        }).startCompress(path);
-        return path;
+        new FileImageUploadTask(activity).request(path);
     }
 
+    /**
+     * Writes the picture of a pick or camera result as a JPEG (longest side at most MAX_SIDE) into
+     * the cache folder. Returns its path, or null when the result held no readable picture.
+     */
     static String toFile(Activity activity, Intent data) {
         if (data == null) {
             return null;
         }
-        File file = new File(activity.getCacheDir(), "pic_" + System.currentTimeMillis() + ".jpg");
+        Bitmap bitmap = null;
         try {
             Uri uri = data.getData();
             if (uri != null) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
                 InputStream in = activity.getContentResolver().openInputStream(uri);
                 if (in == null) {
                     return null;
                 }
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    byte[] buf = new byte[8192];
-                    int n;
-                    while ((n = in.read(buf)) > 0) {
-                        out.write(buf, 0, n);
-                    }
-                } finally {
-                    in.close();
-                    out.close();
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
+                int sample = 1;
+                while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
+                    sample *= 2;
                 }
+                options = new BitmapFactory.Options();
+                options.inSampleSize = sample;
+                in = activity.getContentResolver().openInputStream(uri);
+                if (in == null) {
+                    return null;
+                }
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
             } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
-                Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                OutputStream out = new FileOutputStream(file);
-                try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                } finally {
-                    out.close();
-                }
-            } else {
+                bitmap = (Bitmap) data.getExtras().get("data");
+            }
+            if (bitmap == null) {
                 return null;
             }
+            File file = new File(activity.getCacheDir(), "pic_" + System.currentTimeMillis() + ".jpg");
+            OutputStream out = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } finally {
+                out.close();
+            }
+            return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return file.getAbsolutePath();
     }
 }
