@@ -63,7 +63,11 @@ public class MessageAppActivity extends BaseActivity implements BGARefreshLayout
         title_name.setText("精品推荐");
         text_list_none.setText("暂时没有推荐精品,请稍后下拉刷新一下呗!");
         recyclerview_refresh.setDelegate(this);
-        recyclerview_refresh.setRefreshViewHolder(new BGAMoocStyleRefreshViewHolder(this, false));
+        // bga-refreshlayout 1.1.7 needs the image and colour of its header
+        BGAMoocStyleRefreshViewHolder refreshViewHolder = new BGAMoocStyleRefreshViewHolder(this, false);
+        refreshViewHolder.setOriginalImage(R.drawable.icon);
+        refreshViewHolder.setUltimateColor(R.color.theme_n);
+        recyclerview_refresh.setRefreshViewHolder(refreshViewHolder);
         adapter = new MessageAppRecyclerViewAdapter(recyclerview_list,this);
         recyclerview_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerview_list.setAdapter(adapter);

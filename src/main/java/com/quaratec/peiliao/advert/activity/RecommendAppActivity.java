@@ -78,7 +78,11 @@ public class RecommendAppActivity extends BaseActivity implements BGARefreshLayo
     private void initView() {
         title_name.setText("精彩应用");
         recyclerview_refresh.setDelegate(this);
-        recyclerview_refresh.setRefreshViewHolder(new BGAMoocStyleRefreshViewHolder(this, false));
+        // bga-refreshlayout 1.1.7 needs the image and colour of its header
+        BGAMoocStyleRefreshViewHolder refreshViewHolder = new BGAMoocStyleRefreshViewHolder(this, false);
+        refreshViewHolder.setOriginalImage(R.drawable.icon);
+        refreshViewHolder.setUltimateColor(R.color.theme_n);
+        recyclerview_refresh.setRefreshViewHolder(refreshViewHolder);
         adapter = new RecommendAppRecyclerViewAdapter(recyclerview_list, this);
         recyclerview_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerview_list.setAdapter(adapter);

@@ -5,20 +5,20 @@ import android.content.Intent;
 import com.quaratec.peiliao.service.BaseService;
 import com.quaratec.peiliao.service.ViewResult;
 import com.quaratec.peiliao.ui.activity.PhoneBindActivity;
-import com.quaratec.peiliao.ui.activity.SettingActivity;
+import com.quaratec.peiliao.ui.activity.BaseActivity;
 
 /**
  * Asks the server whether the user must bind a phone, then either logs out or opens the phone
  * binding page.
  */
 public class NeedBindPhoneTask extends AiaiBaseTask {
-    private SettingActivity activity;
+    private BaseActivity activity;
 
     /**
      * 需要绑定手机标志 构造方法
      *
      */
-    public NeedBindPhoneTask(SettingActivity activity) {
+    public NeedBindPhoneTask(BaseActivity activity) {
         this.activity = activity;
     }
 

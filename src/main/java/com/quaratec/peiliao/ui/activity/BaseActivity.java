@@ -243,6 +243,11 @@ public class BaseActivity extends AppCompatActivity {
 	/**
 	 * 登录失效(被踢下线、签名过期、服务器要求重新登录)：退出 IM，清掉本地用户和所有页面，打开登录页
 	 */
+	// the settings screens log out their own way (NeedBindPhoneTask calls it)
+	public void logout() {
+		reLogin();
+	}
+
 	public void reLogin() {
 		long now = System.currentTimeMillis();
 		if (now - reLoginTime < 2000) {

@@ -242,7 +242,11 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
         title_name.setText("主播首页");
 
         recyclerview_refresh.setDelegate(this);
-        recyclerview_refresh.setRefreshViewHolder(new BGAMoocStyleRefreshViewHolder(this, true));
+        // bga-refreshlayout 1.1.7 needs the image and colour of its header
+        BGAMoocStyleRefreshViewHolder refreshViewHolder = new BGAMoocStyleRefreshViewHolder(this, true);
+        refreshViewHolder.setOriginalImage(R.drawable.icon);
+        refreshViewHolder.setUltimateColor(R.color.theme_n);
+        recyclerview_refresh.setRefreshViewHolder(refreshViewHolder);
 
 
         // The adapter must exist before initHeadView, which attaches the header view to it.

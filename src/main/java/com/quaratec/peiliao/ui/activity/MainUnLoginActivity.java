@@ -110,7 +110,11 @@ public class MainUnLoginActivity extends BaseActivity implements BGARefreshLayou
         title_name.setText(getResources().getString(R.string.app_name));
 
         recyclerview_refresh.setDelegate(this);
-        recyclerview_refresh.setRefreshViewHolder(new BGAMoocStyleRefreshViewHolder(this, true));
+        // bga-refreshlayout 1.1.7 needs the image and colour of its header
+        BGAMoocStyleRefreshViewHolder refreshViewHolder = new BGAMoocStyleRefreshViewHolder(this, true);
+        refreshViewHolder.setOriginalImage(R.drawable.icon);
+        refreshViewHolder.setUltimateColor(R.color.theme_n);
+        recyclerview_refresh.setRefreshViewHolder(refreshViewHolder);
         recyclerview_refresh.setIsShowLoadingMoreView(false);
         recyclerViewAdapter = new MainUnloginHotRecyclerViewAdapter(recyclerview_hot_list, this);
         recyclerViewAdapter.setOnRVItemClickListener(this);

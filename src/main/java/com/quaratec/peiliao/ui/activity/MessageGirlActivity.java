@@ -27,6 +27,9 @@ import com.quaratec.peiliao.adapter.MessageRecyclerViewAdapter;
 import com.quaratec.peiliao.model.user.UserModel;
 import com.quaratec.peiliao.ui.chat.ChatActivity;
 import com.quaratec.peiliao.util.JsonUtil;
+import com.tencent.TIMConversation;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -180,7 +183,11 @@ public class MessageGirlActivity extends BaseActivity implements BGARefreshLayou
             text_list_none.setVisibility(View.VISIBLE);
         } else {
             text_list_none.setVisibility(View.GONE);
-            recyclerViewAdapter.setDatas(conversations);
+            // the list adapter shows IM conversations: each row is the peer's conversation
+            List<TIMConversation> rows = new ArrayList<>();
+            for (EMConversation conversation : conversations)
+                rows.add(TIMManager.getInstance().getConversation(TIMConversationType.C2C, conversation.getUserName()));
+            recyclerViewAdapter.setDatas(rows);
         }
 
     }

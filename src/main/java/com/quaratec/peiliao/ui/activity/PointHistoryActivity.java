@@ -61,7 +61,11 @@ public class PointHistoryActivity extends BaseActivity implements BGARefreshLayo
     private void initView() {
         title_name.setText("积分记录");
         recyclerview_refresh.setDelegate(this);
-        recyclerview_refresh.setRefreshViewHolder(new BGAMoocStyleRefreshViewHolder(this, true));
+        // bga-refreshlayout 1.1.7 needs the image and colour of its header
+        BGAMoocStyleRefreshViewHolder refreshViewHolder = new BGAMoocStyleRefreshViewHolder(this, true);
+        refreshViewHolder.setOriginalImage(R.drawable.icon);
+        refreshViewHolder.setUltimateColor(R.color.theme_n);
+        recyclerview_refresh.setRefreshViewHolder(refreshViewHolder);
         recyclerViewAdapter = new PointHistoryRecyclerViewAdapter(recyclerview_list, this);
         recyclerViewAdapter.setOnRVItemClickListener(this);
         recyclerview_list.setLayoutManager(new

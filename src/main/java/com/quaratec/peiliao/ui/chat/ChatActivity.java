@@ -78,7 +78,11 @@ public class ChatActivity extends BaseActivity implements BGARefreshLayout.BGARe
     private void initView(){
         recyclerview_refresh.setDelegate(this);
         // Pull-down refresh loads older history; loading more at the bottom is turned off.
-        recyclerview_refresh.setRefreshViewHolder(new BGAMoocStyleRefreshViewHolder(this, true));
+        // bga-refreshlayout 1.1.7 needs the image and colour of its header
+        BGAMoocStyleRefreshViewHolder refreshViewHolder = new BGAMoocStyleRefreshViewHolder(this, true);
+        refreshViewHolder.setOriginalImage(R.drawable.icon);
+        refreshViewHolder.setUltimateColor(R.color.theme_n);
+        recyclerview_refresh.setRefreshViewHolder(refreshViewHolder);
         recyclerview_refresh.setIsShowLoadingMoreView(false);
         adapter = new ChatRecyclerViewAdapter(recyclerview_list, this);
         adapter.setOnRVItemClickListener(this);

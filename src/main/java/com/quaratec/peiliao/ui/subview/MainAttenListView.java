@@ -56,7 +56,11 @@ public class MainAttenListView extends FrameLayout implements BGARefreshLayout.B
 
     public void initView() {
         recyclerview_refresh.setDelegate(this);
-        recyclerview_refresh.setRefreshViewHolder(new BGAMoocStyleRefreshViewHolder(activity, true));
+        // bga-refreshlayout 1.1.7 needs the image and colour of its header
+        BGAMoocStyleRefreshViewHolder refreshViewHolder = new BGAMoocStyleRefreshViewHolder(activity, true);
+        refreshViewHolder.setOriginalImage(R.drawable.icon);
+        refreshViewHolder.setUltimateColor(R.color.theme_n);
+        recyclerview_refresh.setRefreshViewHolder(refreshViewHolder);
         recyclerViewAdapter = new MainAttenRecyclerViewAdapter(recyclerview_atten_list, activity);
         recyclerViewAdapter.setOnRVItemClickListener(this);
         recyclerview_atten_list.setLayoutManager(new GridLayoutManager(activity, 2));

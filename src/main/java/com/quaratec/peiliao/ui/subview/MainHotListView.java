@@ -79,7 +79,11 @@ public class MainHotListView extends FrameLayout implements BGARefreshLayout.BGA
 
     public void initView() {
         recyclerview_refresh.setDelegate(this);
-        recyclerview_refresh.setRefreshViewHolder(new BGAMoocStyleRefreshViewHolder(activity, true));
+        // bga-refreshlayout 1.1.7 needs the image and colour of its header
+        BGAMoocStyleRefreshViewHolder refreshViewHolder = new BGAMoocStyleRefreshViewHolder(activity, true);
+        refreshViewHolder.setOriginalImage(R.drawable.icon);
+        refreshViewHolder.setUltimateColor(R.color.theme_n);
+        recyclerview_refresh.setRefreshViewHolder(refreshViewHolder);
         recyclerViewAdapter = new MainHotRecyclerViewAdapter(recyclerview_hot_list, activity);
         recyclerViewAdapter.setOnRVItemClickListener(this);
         recyclerViewAdapter.setOnItemChildClickListener(this);
