@@ -198,7 +198,7 @@ final class CallApi {
 			if (isBlank(me.getString("nick")) || isBlank(me.getString("face"))) {
 				throw new Fail("请完善个人信息后再提交认证");
 			}
-			if (isBlank(r.p("authMedia"))) {
+			if (isBlank(r.p("authMedia")) && isBlank(r.p("authPic"))) {
 				throw new Fail("请上传认证视频");
 			}
 			if (r.p("phone") != null) {

@@ -1,0 +1,86 @@
+package com.quaratec.peiliao.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quaratec.peiliao.TestHosts;
+import com.quaratec.peiliao.dao.UserDao;
+import com.quaratec.peiliao.model.main.BannerModel;
+import com.quaratec.peiliao.model.main.HotGirlFriendModel;
+import com.quaratec.peiliao.model.user.UserModel;
+import com.quaratec.peiliao.stub.server.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: the launcher screen counts down, then opens the main screen that fits the stored user. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		BackendServer.start();
+	}
+
+	/** Launches StartActivity and waits past its countdown for the next screen. */
+	private static Intent next() throws Exception {
+		final Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		final Intent[] next = new Intent[1];
+		TestHosts.await("the screen after the countdown", () -> next[0] != null || (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static void storeUser(long userId, int auth) {
+		UserModel user = new UserModel();
+		user.setUserId(userId);
+		user.setToken("token-" + userId);
+		user.setAuth(auth);
+		user.setIsMe(true);
+		UserDao.getInstance(RuntimeEnvironment.getApplication()).saveOrUpdateUser(user);
+	}
+
+	/** No stored user: the signed-out main screen lists the hosts the server serves, under a banner row. */
+	@Test
+	public void withoutUserGoesToSignedOutHotList() throws Exception {
+		Intent next = next();
+		assertEquals(MainUnLoginActivity.class.getName(), next.getComponent().getClassName());
+
+		final MainUnLoginActivity main = Robolectric.buildActivity(MainUnLoginActivity.class, next).setup().get();
+		TestHosts.await("the hot list and its banners", () -> main.models.size() > 1 && !main.banners.isEmpty());
+		List<String> nicks = new ArrayList<>();
+		for (HotGirlFriendModel model : main.models)
+			nicks.add(model.getNick());
+		assertTrue(nicks.toString(), nicks.contains("小雨") && nicks.contains("晓晓"));
+		// the blank banner row goes in front, once, as in the adapter
+		assertEquals(0, main.models.get(0).getUserId());
+		assertEquals(1, Collections.frequency(nicks, null));
+		assertEquals(main.models.size(), main.recyclerViewAdapter.getItemCount());
+		// banners that come after the list put one more blank row in front of both lists alike
+		main.setBanners(Collections.singletonList(new BannerModel()));
+		assertEquals(main.models.size(), main.recyclerViewAdapter.getItemCount());
+	}
+
+	@Test
+	public void storedUserGoesToMainActivity() throws Exception {
+		storeUser(1101, 0);
+		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void storedHostGoesToMainGirlActivity() throws Exception {
+		storeUser(1001, 20);
+		assertEquals(MainGirlActivity.class.getName(), next().getComponent().getClassName());
+	}
+}
