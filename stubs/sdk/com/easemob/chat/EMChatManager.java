@@ -20,18 +20,6 @@ public class EMChatManager {
         return INSTANCE;
     }
 
-    /** The conversation with the user, created empty when there is none yet. */
-    public EMConversation getConversation(String userName) {
-        synchronized (conversations) {
-            EMConversation c = conversations.get(userName);
-            if (c == null) {
-                c = new EMConversation(userName);
-                conversations.put(userName, c);
-            }
-            return c;
-        }
-    }
-
     /** Every conversation that holds at least one message. */
     public Map<String, EMConversation> getAllConversations() {
         Map<String, EMConversation> all = new Hashtable<>();

@@ -20,10 +20,6 @@ public class EMConversation {
         return userName;
     }
 
-    public synchronized void addMessage(EMMessage message) {
-        messages.add(message);
-    }
-
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<>(messages);
     }

@@ -13,15 +13,6 @@ public class EMMessage {
     private long msgTime = System.currentTimeMillis();
     private boolean unread = true;
 
-    /** A received message (how the local store is seeded). */
-    public static EMMessage createReceiveMessage() {
-        return new EMMessage();
-    }
-
-    public void setAttribute(String name, String value) {
-        attributes.put(name, value);
-    }
-
     public String getStringAttribute(String name, String defaultValue) {
         String value = attributes.get(name);
         return value != null ? value : defaultValue;
@@ -29,10 +20,6 @@ public class EMMessage {
 
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
     }
 
     boolean isUnread() {
