@@ -1,17 +1,9 @@
 package com.quaratec.peiliao.ui.activity;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,42 +15,19 @@ import com.quaratec.peiliao.model.ConfigModel;
 import com.quaratec.peiliao.model.StarCoinModel;
 import com.quaratec.peiliao.model.user.UserModel;
 import com.quaratec.peiliao.net.task.ChangePriceTask;
-import com.quaratec.peiliao.net.task.UpdateUserHeadTask;
-import com.quaratec.peiliao.net.task.UpdateUserInfoTask;
 import com.quaratec.peiliao.util.AiAiUtil;
-import com.quaratec.peiliao.util.DateUtil;
 import com.quaratec.peiliao.util.StringUtil;
-import com.quaratec.peiliao.widget.glide.GlideCircleTransform;
-import com.quaratec.peiliao.widget.glide.GlideImageUtil;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 女用户（主播）个人资料编辑：头像、基本资料、交友目的、兴趣爱好、每分钟价格
  */
-public class UserInfo_Woman_Activity extends BaseActivity implements View.OnClickListener {
+public class UserInfo_Woman_Activity extends UserInfoBaseActivity {
 
-    private static final int REQUEST_PICK_HEAD = 1;
-
-    ImageView image_user_head;//头像
-    TextView text_user_id;
-    TextView text_nick;
-    TextView text_birth;
-    TextView text_height;
-    TextView text_weight;
     TextView text_bwh;//三围
-    TextView text_purpose;//交友目的
-    TextView text_hobbies;//兴趣爱好
     TextView text_price;//价格
 
-    /**
-     * The user sent with the last UpdateUserInfoTask or UpdateUserHeadTask; updateSuccess stores it.
-     */
-    private UserModel tempUser;
     private AlertDialog priceDialog;
 
     @Override
@@ -66,138 +35,27 @@ public class UserInfo_Woman_Activity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info_woman);
         ((TextView) findViewById(R.id.title_name)).setText("个人资料");
-        image_user_head = (ImageView) findViewById(R.id.image_user_head);
-        text_user_id = (TextView) findViewById(R.id.text_user_id);
-        text_nick = (TextView) findViewById(R.id.text_nick);
-        text_birth = (TextView) findViewById(R.id.text_birth);
-        text_height = (TextView) findViewById(R.id.text_height);
-        text_weight = (TextView) findViewById(R.id.text_weight);
         text_bwh = (TextView) findViewById(R.id.text_bwh);
-        text_purpose = (TextView) findViewById(R.id.text_purpose);
-        text_hobbies = (TextView) findViewById(R.id.text_hobbies);
         text_price = (TextView) findViewById(R.id.text_price);
-        int[] ids = {R.id.back, R.id.layout_head, R.id.layout_nick, R.id.layout_birth, R.id.layout_height, R.id.layout_weight,
-                R.id.layout_bwh, R.id.layout_purpose, R.id.layout_hobbies, R.id.layout_price};
-        for (int id : ids) {
-            findViewById(id).setOnClickListener(this);
-        }
-        if (F.user == null) {
-            finish();
-        }
+        bindViews(R.id.layout_bwh, R.id.layout_price);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        //从选择页面返回时 F.user 已更新
-        initView();
-    }
-
-    private void initView() {
-        UserModel user = F.user;
-        if (user == null) {
-            return;
-        }
-        GlideImageUtil.setPhotoFast(this, GlideCircleTransform.getInstance(this), user.getFace(), image_user_head, AiAiUtil.getHeadDefaultCirclePhoto(user.getSex()));
-        text_user_id.setText("ID:" + user.getUserId());
-        text_nick.setText(user.getNick());
-        text_birth.setText(user.getBirth() > 0 ? formatBirth(user.getBirth()) + " (" + (int) DateUtil.birth2Age(user.getBirth()) + "岁)" : "未填写");
-        text_height.setText(user.getHeight() > 0 ? user.getHeight() + "cm" : "未填写");
-        text_weight.setText(user.getWeight() > 0 ? user.getWeight() + "kg" : "未填写");
+    void showUser(UserModel user) {
         text_bwh.setText(StringUtil.isBlank(user.getBust()) ? "未填写" : user.getBust() + "-" + user.getWaistline() + "-" + user.getHipline());
-        text_purpose.setText(StringUtil.isBlank(user.getPurposeStr()) ? "未填写" : user.getPurposeStr());
-        text_hobbies.setText(StringUtil.isBlank(user.getHobbiesStr()) ? "未填写" : user.getHobbiesStr());
         text_price.setText(user.getRatePrice() + "金币/分钟");
     }
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.back:
-                finish();
-                break;
-            case R.id.layout_head://上传头像
-                PhotoPicker.pick(this, REQUEST_PICK_HEAD);
-                break;
-            case R.id.layout_nick:
-                showEditDialog("昵称", F.user.getNick(), false, new OnTextListener() {
-                    @Override
-                    public void onText(String text) {
-                        UserModel user = copyUser();
-                        user.setNick(text);
-                        updateUser(user);
-                    }
-                });
-                break;
-            case R.id.layout_birth:
-                showBirthDialog();
-                break;
-            case R.id.layout_height:
-                showEditDialog("身高(cm)", F.user.getHeight() > 0 ? "" + F.user.getHeight() : "", true, new OnTextListener() {
-                    @Override
-                    public void onText(String text) {
-                        UserModel user = copyUser();
-                        user.setHeight(Integer.parseInt(text));
-                        updateUser(user);
-                    }
-                });
-                break;
-            case R.id.layout_weight:
-                showEditDialog("体重(kg)", F.user.getWeight() > 0 ? "" + F.user.getWeight() : "", true, new OnTextListener() {
-                    @Override
-                    public void onText(String text) {
-                        UserModel user = copyUser();
-                        user.setWeight(Integer.parseInt(text));
-                        updateUser(user);
-                    }
-                });
-                break;
-            case R.id.layout_bwh:
-                showBwhDialog();
-                break;
-            case R.id.layout_purpose:
-                startActivity(new Intent(this, UserInfoEditSelectActivity.class).putExtra("type", UserInfoEditSelectActivity.FriendPurpose));
-                break;
-            case R.id.layout_hobbies:
-                startActivity(new Intent(this, UserInfoEditSelectActivity.class).putExtra("type", UserInfoEditSelectActivity.Hobbies));
-                break;
-            case R.id.layout_price:
-                showPriceDialog();
-                break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_HEAD && resultCode == RESULT_OK) {
-            //压缩后上传，结果回到 updatePicSuccess
-            PhotoPicker.upload(this, data);
+        if (v.getId() == R.id.layout_price) {
+            showPriceDialog();
+        } else {
+            super.onClick(v);
         }
     }
 
     //==========================任务回调===========================//
-
-    /**
-     * 头像上传成功（FileImageUploadTask / QiniuImageTokenTask），再提交新头像。
-     * UpdateUserHeadTask restores F.user from UserDao when it fails.
-     */
-    public void updatePicSuccess(String url) {
-        F.user.setFace(url);
-        tempUser = F.user;
-        new UpdateUserHeadTask(this).request(F.user);
-    }
-
-    /**
-     * 资料或头像更新成功（UpdateUserInfoTask / UpdateUserHeadTask）
-     */
-    public void updateSuccess() {
-        if (tempUser != null) {
-            F.user = UserDao.getInstance(this).saveOrUpdateUser(tempUser);
-            tempUser = null;
-        }
-        initView();
-    }
 
     /**
      * 价格设置成功（ChangePriceTask）
@@ -210,116 +68,6 @@ public class UserInfo_Woman_Activity extends BaseActivity implements View.OnClic
         }
         showCustomToast("价格设置成功");
         initView();
-    }
-
-    //==========================编辑===========================//
-
-    interface OnTextListener {
-        void onText(String text);
-    }
-
-    /**
-     * A fresh copy of the stored user, so a failed update leaves F.user unchanged.
-     */
-    private UserModel copyUser() {
-        UserModel user = UserDao.getInstance(this).getUser();
-        return user != null ? user : F.user;
-    }
-
-    private void updateUser(UserModel user) {
-        tempUser = user;
-        new UpdateUserInfoTask(this).request(user);
-    }
-
-    private void showEditDialog(String title, String value, final boolean isNumber, final OnTextListener listener) {
-        final EditText editText = new EditText(this);
-        editText.setSingleLine(true);
-        if (isNumber) {
-            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        }
-        editText.setText(value == null ? "" : value);
-        editText.setSelection(editText.getText().length());
-        new AlertDialog.Builder(this).setTitle(title).setView(editText)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String text = editText.getText().toString().trim();
-                        if (StringUtil.isBlank(text)) {
-                            showCustomToast("内容不能为空!");
-                            return;
-                        }
-                        if (isNumber && (text.length() > 3 || Integer.parseInt(text) <= 0)) {
-                            showCustomToast("请输入正确的数值!");
-                            return;
-                        }
-                        listener.onText(text);
-                    }
-                }).show();
-    }
-
-    private void showBirthDialog() {
-        Calendar calendar = Calendar.getInstance();
-        if (F.user.getBirth() > 0) {
-            calendar.setTimeInMillis(F.user.getBirth());
-        } else {
-            calendar.set(1995, Calendar.JANUARY, 1);
-        }
-        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                Calendar birth = Calendar.getInstance();
-                birth.clear();
-                birth.set(year, month, dayOfMonth);
-                if (birth.getTimeInMillis() > System.currentTimeMillis()) {
-                    showCustomToast("请选择正确的生日!");
-                    return;
-                }
-                UserModel user = copyUser();
-                user.setBirth(birth.getTimeInMillis());
-                updateUser(user);
-            }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    private void showBwhDialog() {
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.HORIZONTAL);
-        final EditText edit_bust = bwhEdit(layout, "胸围", F.user.getBust(), false);
-        final EditText edit_waist = bwhEdit(layout, "腰围", F.user.getWaistline() > 0 ? "" + F.user.getWaistline() : "", true);
-        final EditText edit_hip = bwhEdit(layout, "臀围", F.user.getHipline() > 0 ? "" + F.user.getHipline() : "", true);
-        new AlertDialog.Builder(this).setTitle("三围").setView(layout)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String bust = edit_bust.getText().toString().trim();
-                        String waist = edit_waist.getText().toString().trim();
-                        String hip = edit_hip.getText().toString().trim();
-                        if (StringUtil.isBlank(bust) || StringUtil.isBlank(waist) || StringUtil.isBlank(hip)
-                                || waist.length() > 3 || hip.length() > 3) {
-                            showCustomToast("请填写完整的三围!");
-                            return;
-                        }
-                        UserModel user = copyUser();
-                        user.setBust(bust);
-                        user.setWaistline(Integer.parseInt(waist));
-                        user.setHipline(Integer.parseInt(hip));
-                        updateUser(user);
-                    }
-                }).show();
-    }
-
-    private EditText bwhEdit(LinearLayout parent, String hint, String value, boolean isNumber) {
-        EditText editText = new EditText(this);
-        editText.setSingleLine(true);
-        editText.setHint(hint);
-        if (isNumber) {
-            editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        }
-        editText.setText(value == null ? "" : value);
-        parent.addView(editText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        return editText;
     }
 
     /**
@@ -345,9 +93,5 @@ public class UserInfo_Woman_Activity extends BaseActivity implements View.OnClic
         priceDialog = new AlertDialog.Builder(this).setTitle("设置价格").setView(listView)
                 .setNegativeButton("取消", null).create();
         priceDialog.show();
-    }
-
-    private static String formatBirth(long birth) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(birth));
     }
 }

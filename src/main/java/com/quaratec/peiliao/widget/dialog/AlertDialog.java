@@ -15,15 +15,15 @@ import com.quaratec.peiliao.R;
 
 /**
  * 提示对话框：new AlertDialog(ctx).builder().setTitle().setMsg().setPositiveButton().setNegativeButton().show()，
- * 点任一按钮先执行监听再关闭
+ * 点任一按钮先执行监听再关闭；NormalDialog 在此之上加 html 内容、可否取消与关闭
  */
 public class AlertDialog {
 
 	private Context context;
-	private Dialog dialog;
+	Dialog dialog;
 	private LinearLayout lLayout_bg;
 	private TextView txt_title;
-	private TextView txt_msg;
+	TextView txt_msg;
 	private Button btn_neg;
 	private Button btn_pos;
 	private View img_line;

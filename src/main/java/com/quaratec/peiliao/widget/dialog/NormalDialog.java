@@ -1,61 +1,27 @@
 package com.quaratec.peiliao.widget.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.quaratec.peiliao.R;
 
 /**
  * 普通对话框：new NormalDialog(ctx).builder().settitle().setMsg(msg, html).setPositiveButton().show()，
- * 点任一按钮先执行监听再关闭
+ * 点任一按钮先执行监听再关闭。The same dialog as AlertDialog; the chained calls return NormalDialog.
  */
-public class NormalDialog {
-
-	private Context context;
-	private Dialog dialog;
-	private LinearLayout lLayout_bg;
-	private TextView txt_title;
-	private TextView txt_msg;
-	private Button btn_neg;
-	private Button btn_pos;
-	private View img_line;
-	private boolean showPosBtn = false;
-	private boolean showNegBtn = false;
+public class NormalDialog extends AlertDialog {
 
 	public NormalDialog(Context context) {
-		this.context = context;
+		super(context);
 	}
 
+	@Override
 	public NormalDialog builder() {
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
-		lLayout_bg = (LinearLayout) view.findViewById(R.id.alert_layout_bg);
-		txt_title = (TextView) view.findViewById(R.id.alert_txt_title);
-		txt_msg = (TextView) view.findViewById(R.id.alert_txt_msg);
-		btn_neg = (Button) view.findViewById(R.id.alert_btn_neg);
-		btn_pos = (Button) view.findViewById(R.id.alert_btn_pos);
-		img_line = view.findViewById(R.id.alert_img_line);
-
-		dialog = new Dialog(context, R.style.DialogStyle);
-		dialog.setContentView(view);
-		// 宽度为屏幕宽度的 80%
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (metrics.widthPixels * 0.8),
-				FrameLayout.LayoutParams.WRAP_CONTENT));
+		super.builder();
 		return this;
 	}
 
 	public NormalDialog settitle(String title) {
-		txt_title.setVisibility(View.VISIBLE);
-		txt_title.setText(title == null || title.length() == 0 ? "提示" : title);
+		setTitle(title);
 		return this;
 	}
 
@@ -63,16 +29,16 @@ public class NormalDialog {
 	 * @param isHtml 为 true 时按 html 显示
 	 */
 	public NormalDialog setMsg(String msg, boolean isHtml) {
-		txt_msg.setVisibility(View.VISIBLE);
-		if (msg == null) {
-			msg = "";
+		setMsg(msg);
+		if (isHtml) {
+			txt_msg.setText(Html.fromHtml(msg == null ? "" : msg));
 		}
-		txt_msg.setText(isHtml ? Html.fromHtml(msg) : msg);
 		return this;
 	}
 
+	@Override
 	public NormalDialog setMsgCenter() {
-		txt_msg.setGravity(Gravity.CENTER);
+		super.setMsgCenter();
 		return this;
 	}
 
@@ -81,59 +47,16 @@ public class NormalDialog {
 		return this;
 	}
 
-	public NormalDialog setPositiveButton(String text, final View.OnClickListener listener) {
-		showPosBtn = true;
-		btn_pos.setText(text == null || text.length() == 0 ? "确定" : text);
-		btn_pos.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(v);
-				}
-				dialog.dismiss();
-			}
-		});
+	@Override
+	public NormalDialog setPositiveButton(String text, View.OnClickListener listener) {
+		super.setPositiveButton(text, listener);
 		return this;
 	}
 
-	public NormalDialog setNegativeButton(String text, final View.OnClickListener listener) {
-		showNegBtn = true;
-		btn_neg.setText(text == null || text.length() == 0 ? "取消" : text);
-		btn_neg.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(v);
-				}
-				dialog.dismiss();
-			}
-		});
+	@Override
+	public NormalDialog setNegativeButton(String text, View.OnClickListener listener) {
+		super.setNegativeButton(text, listener);
 		return this;
-	}
-
-	private void setLayout() {
-		if (!showPosBtn && !showNegBtn) {
-			btn_pos.setText("确定");
-			btn_pos.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			});
-			showPosBtn = true;
-		}
-		btn_pos.setVisibility(showPosBtn ? View.VISIBLE : View.GONE);
-		btn_neg.setVisibility(showNegBtn ? View.VISIBLE : View.GONE);
-		img_line.setVisibility(showPosBtn && showNegBtn ? View.VISIBLE : View.GONE);
-	}
-
-	public void show() {
-		setLayout();
-		dialog.show();
-	}
-
-	public boolean isShowing() {
-		return dialog != null && dialog.isShowing();
 	}
 
 	public void dismiss() {
