@@ -77,6 +77,9 @@ final class AppApi {
 		s.route("/aiai/video/file/upload", this::upload);
 		s.route("/api/aiai/video/file/upload", this::upload);
 		s.route("/aiai/android/update", this::update_check);
+		// cloud-storage upload tokens: the storage itself is outside, so a token only names the user and time
+		s.route("/aiai/image/upload", r -> ok("upload-token-image-" + r.me().getLongValue("userId") + "-" + System.currentTimeMillis()));
+		s.route("/aiai/video/upload", r -> ok("upload-token-video-" + r.me().getLongValue("userId") + "-" + System.currentTimeMillis()));
 
 		// advert service
 		s.route("/api/advert/config", r -> {
