@@ -27,12 +27,15 @@ import static com.quaratec.peiliao.stub.server.BackendServer.ok;
 /**
  * The call flow: apply rings a waiting host (VIDEO from "admin"), reply answers the caller (REPLY
  * or REPLY_CANCEL), applyCancel tells the host (VIDEO_CANCEL or VIDEO_OVERTIME), end tells the
- * other side (VIDEO_END). Once started, a call charges the caller the host's ratePrice per begun
- * minute and credits the host points (coins / aiCoinToPoint).
+ * other side (VIDEO_END) and the caller NEED_EVALUATE. Once started, a call is billed in begun
+ * 6-second ticks, as AVSubView counts them: the caller pays ticks * ratePrice / 10 coins and the host
+ * is credited those coins / aiCoinToPoint points.
  */
 final class CallApi {
 	/** AuthUserStateEnum codes, as the lists read a host's state. */
 	static final byte WAITING = 1, OFF_LINE = 20, ON_WORK = 30;
+	/** The billing tick of AVSubView's charging timer. */
+	static final long TICK_MS = 6000;
 
 	private final BackendServer s;
 	private final StubState st;
@@ -63,7 +66,8 @@ final class CallApi {
 		s.route("/aiai/relation/greet", r -> {
 			JSONObject me = r.me();
 			JSONObject to = other(r.l("tUserId", 0));
-			s.im.send(me.getString("imId"), to.getString("imId"), "text", "你好，我是" + me.getString("nick") + "，很高兴认识你");
+			String greeting = "你好，我是" + me.getString("nick") + "，很高兴认识你";
+			s.im.send(me.getString("imId"), to.getString("imId"), "custom", chatDo(me, to, greeting));
 			return ok(null);
 		});
 
@@ -80,23 +84,14 @@ final class CallApi {
 			return ok(null);
 		});
 		s.route("/aiai/video/end", this::end);
+		// both sides are answered the ticks charged in the open room (0 when there is none)
 		s.route("/aiai/video/videoBalance", r -> {
 			JSONObject room = openRoom(r);
-			JSONObject consumed = st.user(r.l("consumedUserId", 0));
-			if (room != null) {
-				charge(room);
-			}
-			long price = room == null ? 0 : room.getLongValue("ratePrice");
-			long coins = consumed == null ? 0 : consumed.getLongValue("aiCoin");
-			return ok("" + (price <= 0 ? 999 : coins / price));
+			return ok("" + (room == null ? 0 : charge(room)));
 		});
 		s.route("/aiai/video/videoPoint", r -> {
 			JSONObject room = openRoom(r);
-			if (room != null) {
-				charge(room);
-			}
-			JSONObject serve = st.user(r.l("serveUserId", 0));
-			return ok("" + (serve == null ? 0 : serve.getLongValue("point")));
+			return ok("" + (room == null ? 0 : charge(room)));
 		});
 		s.route("/aiai/video/vedioHeartBeat", r -> {
 			r.me().put("lastBeat", System.currentTimeMillis());
@@ -301,17 +296,22 @@ final class CallApi {
 		return m;
 	}
 
-	/** Sends the signal to "to" as a custom message from "admin": ChatDo{body: ChatSo{content}}. */
+	/** Sends the signal to "to" as a custom message from "admin". */
 	private void send(JSONObject from, JSONObject to, JSONObject systemMsg) {
+		s.im.send(ImRelay.ADMIN, to.getString("imId"), "custom", chatDo(from, to, systemMsg.toJSONString()));
+	}
+
+	/** A text chat message as the app builds one: ChatDo{body: ChatSo{TEXT, chatUser, toUser, content}}. */
+	static String chatDo(JSONObject from, JSONObject to, String content) {
 		JSONObject chatSo = new JSONObject(true);
 		chatSo.put("contentType", (byte) ChatEnum.TEXT.getType());
 		chatSo.put("chatUser", StubState.publicView(from));
 		chatSo.put("toUser", StubState.publicView(to));
-		chatSo.put("content", systemMsg.toJSONString());
+		chatSo.put("content", content);
 		JSONObject chatDo = new JSONObject(true);
 		chatDo.put("body", chatSo.toJSONString());
 		chatDo.put("timestamp", System.currentTimeMillis());
-		s.im.send(ImRelay.ADMIN, to.getString("imId"), "custom", chatDo.toJSONString());
+		return chatDo.toJSONString();
 	}
 
 	private boolean follows(JSONObject who, JSONObject whom) {
@@ -386,7 +386,7 @@ final class CallApi {
 		room.put("serve", serve.getLongValue("userId"));
 		room.put("ratePrice", price);
 		room.put("startTime", 0L);
-		room.put("minutes", 0);
+		room.put("coins", 0L);
 		rooms.put(roomNum, room);
 		serve.put("inCall", roomNum);
 		me.put("inCall", roomNum);
@@ -405,17 +405,19 @@ final class CallApi {
 		return room;
 	}
 
-	/** The open room of this caller and host, if any. */
+	/** The newest open room of this caller and host, if any. */
 	private JSONObject openRoom(Req r) {
 		r.me();
 		long consumed = r.l("consumedUserId", 0);
 		long serve = r.l("serveUserId", 0);
+		JSONObject open = null;
 		for (JSONObject room : rooms.values()) {
-			if (room.getLongValue("consumed") == consumed && room.getLongValue("serve") == serve) {
-				return room;
+			if (room.getLongValue("consumed") == consumed && room.getLongValue("serve") == serve
+					&& (open == null || room.getIntValue("roomNum") > open.getIntValue("roomNum"))) {
+				open = room;
 			}
 		}
-		return null;
+		return open;
 	}
 
 	private void close(JSONObject room) {
@@ -429,23 +431,26 @@ final class CallApi {
 		}
 	}
 
-	/** Charges every begun minute since the start that is not charged yet. */
-	private void charge(JSONObject room) {
+	/**
+	 * Charges the begun ticks since the start that are not charged yet and answers their count:
+	 * the room's coins become ticks * ratePrice / 10 (at most what the caller holds) and the host's
+	 * points from it coins / aiCoinToPoint.
+	 */
+	private long charge(JSONObject room) {
 		long start = room.getLongValue("startTime");
-		if (start == 0) {
-			return;
-		}
-		int due = (int) ((System.currentTimeMillis() - start) / 60000) + 1;
 		JSONObject consumed = st.user(room.getLongValue("consumed"));
 		JSONObject serve = st.user(room.getLongValue("serve"));
-		long price = room.getLongValue("ratePrice");
-		int perPoint = Math.max(1, st.config.getIntValue("aiCoinToPoint"));
-		while (room.getIntValue("minutes") < due && consumed != null && serve != null) {
-			long pay = Math.min(price, consumed.getLongValue("aiCoin"));
-			consumed.put("aiCoin", consumed.getLongValue("aiCoin") - pay);
-			serve.put("point", serve.getLongValue("point") + pay / perPoint);
-			room.put("minutes", room.getIntValue("minutes") + 1);
+		if (start == 0 || consumed == null || serve == null) {
+			return 0;
 		}
+		long ticks = (System.currentTimeMillis() - start) / TICK_MS + 1;
+		long charged = room.getLongValue("coins");
+		long coins = Math.min(ticks * room.getLongValue("ratePrice") / 10, charged + consumed.getLongValue("aiCoin"));
+		int perPoint = Math.max(1, st.config.getIntValue("aiCoinToPoint"));
+		consumed.put("aiCoin", consumed.getLongValue("aiCoin") - (coins - charged));
+		serve.put("point", serve.getLongValue("point") + coins / perPoint - charged / perPoint);
+		room.put("coins", coins);
+		return ticks;
 	}
 
 	private Object reply(Req r) {
@@ -504,7 +509,24 @@ final class CallApi {
 		long myId = me.getLongValue("userId");
 		JSONObject peer = other(room.getLongValue("consumed") == myId ? room.getLongValue("serve") : room.getLongValue("consumed"));
 		close(room);
-		send(me, peer, signal(SocketEnum.VIDEO_END, room.getIntValue("roomNum"), me));
+		int roomNum = room.getIntValue("roomNum");
+		send(me, peer, signal(SocketEnum.VIDEO_END, roomNum, me));
+		// the caller is asked to evaluate the host (EndVideoResult, read by EvaluateActivity)
+		JSONObject consumed = other(room.getLongValue("consumed"));
+		JSONObject serve = other(room.getLongValue("serve"));
+		long started = room.getLongValue("startTime");
+		JSONObject result = new JSONObject(true);
+		result.put("videoTime", started == 0 ? 0 : (System.currentTimeMillis() - started) / 1000);
+		result.put("serveNick", serve.getString("nick"));
+		result.put("serveFace", serve.getString("face"));
+		result.put("socketType", SocketEnum.NEED_EVALUATE.getType());
+		result.put("costCoin", room.getLongValue("coins"));
+		result.put("videoRecordId", roomNum);
+		result.put("consumedUserId", consumed.getLongValue("userId"));
+		result.put("serveUserId", serve.getLongValue("userId"));
+		JSONObject msg = signal(SocketEnum.NEED_EVALUATE, roomNum, serve);
+		msg.put("message", result.toJSONString());
+		send(serve, consumed, msg);
 		return ok(null);
 	}
 

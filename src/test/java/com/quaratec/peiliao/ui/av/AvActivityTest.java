@@ -1,0 +1,145 @@
+package com.quaratec.peiliao.ui.av;
+
+import android.content.Intent;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.quaratec.peiliao.Constant;
+import com.quaratec.peiliao.F;
+import com.quaratec.peiliao.R;
+import com.quaratec.peiliao.TestHosts;
+import com.quaratec.peiliao.model.SystemMsgModel;
+import com.quaratec.peiliao.model.user.UserModel;
+import com.quaratec.peiliao.net.task.AVBeginTask;
+import com.quaratec.peiliao.net.task.ConfigTask;
+import com.quaratec.peiliao.net.task.MainReplyVideoTask;
+import com.quaratec.peiliao.stub.server.BackendServer;
+import com.quaratec.peiliao.ui.activity.BaseActivity;
+import com.quaratec.peiliao.ui.activity.Calling_Man_Activity;
+import com.quaratec.peiliao.ui.activity.EvaluateActivity;
+import com.quaratec.peiliao.util.PropertiesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.quaratec.peiliao.TestHosts.await;
+import static com.quaratec.peiliao.TestHosts.num;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A started call between caller 1101 and host 1001 on the call screen: its charging timer on both
+ * sides, and the evaluation the caller is asked for when it ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AvActivityTest {
+	private static final long CALLER = 1101, HOST = 1001;
+
+	private UserModel caller, host;
+	private final List<AvActivity> screens = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		BackendServer.start();
+		BackendServer.endCalls();
+		caller = TestHosts.seedUser(CALLER);
+		host = TestHosts.seedUser(HOST);
+		AvActivity.isStart = false;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+	}
+
+	@After
+	public void tearDown() {
+		for (AvActivity screen : screens) {
+			screen.subView.endChargin();
+		}
+		TestHosts.imLogout();
+		BaseActivity.clearAll();
+		F.user = F.user_consumed = F.user_serve = null;
+	}
+
+	/** The caller calls, the host agrees and the caller's side starts the call: it is billed from now. */
+	private int startCall() throws Exception {
+		F.user = caller;
+		final Calling_Man_Activity calling = Robolectric.buildActivity(Calling_Man_Activity.class,
+				new Intent().putExtra("user", host)).setup().get();
+		await("the room of the apply", () -> PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0) != 0);
+		int room = PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0);
+		F.user = host;
+		new MainReplyVideoTask(calling).request(CALLER, caller.getHxNick(), HOST, true, room);
+		await("the host's answer", calling::isFinishing);
+		F.user = caller;
+		new AVBeginTask(calling).request(CALLER, HOST, room);
+		await("the start", () -> "视频开始请求成功".equals(ShadowToast.getTextOfLatestToast()));
+		return room;
+	}
+
+	/** The call screen of user me, with the call's users as the IM listener leaves them. */
+	private AvActivity callScreen(UserModel me, int room) {
+		F.user = me;
+		F.user_consumed = caller;
+		F.user_serve = host;
+		PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, room);
+		AvActivity screen = Robolectric.buildActivity(AvActivity.class,
+				new Intent().putExtra("com.quaratec.peiliao.ROOM_ID", room)).setup().get();
+		screens.add(screen);
+		return screen;
+	}
+
+	/**
+	 * Both sides' timers count the server's 6-second ticks: the coins the caller's screen has left
+	 * are what the server holds, the host's count goes up each tick (an unchanged count twice would
+	 * end the call), and the points it shows are what the server credited.
+	 */
+	@Test
+	public void bothSidesCountTheTicksTheServerCharges() throws Exception {
+		long points = num(HOST, "point").longValue();
+		final AvActivity callerScreen = callScreen(caller, startCall());
+		new ConfigTask(callerScreen, 0).request(0);
+		await("the caller's first tick", () -> callerScreen.subView.coinTimes > 0);
+		assertEquals(num(CALLER, "aiCoin").longValue(), callerScreen.subView.getResCoin());
+		assertTrue(callerScreen.subView.getResCoin() < caller.getAiCoin());
+		callerScreen.subView.endChargin();
+
+		final AVSubView hostSide = callScreen(host, PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0)).subView;
+		await("the host's first tick", () -> hostSide.pointTimes > 0);
+		final int first = hostSide.pointTimes;
+		await("the host's next tick", () -> hostSide.pointTimes != first || hostSide.pointFail > 0);
+		assertEquals(0, hostSide.pointFail);
+		assertEquals(first + 1, hostSide.pointTimes);
+		assertEquals(hostSide.pointTimes * host.getRatePrice() / (F.AiCoinPerPoint * 10), num(HOST, "point").longValue() - points);
+	}
+
+	/** When the caller hangs up, the server asks the caller to evaluate the host, with the coins spent. */
+	@Test
+	public void endedCallAsksTheCallerToEvaluate() throws Exception {
+		long coins = caller.getAiCoin();
+		final int room = startCall();
+		final AvActivity screen = callScreen(caller, room);
+		screen.endVideo(false);
+		await("the end", screen::isFinishing);
+
+		final List<Intent> got = TestHosts.record(Constant.NEED_EVALUATE);
+		TestHosts.imLogin(screen, caller);
+		await("NEED_EVALUATE of the room", () -> !got.isEmpty()
+				&& ((SystemMsgModel) got.get(got.size() - 1).getSerializableExtra("Message")).getRoomNum() == room);
+		EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
+				new Intent().putExtras(got.get(got.size() - 1))).setup().get();
+		assertEquals(host.getNick(), ((TextView) evaluate.findViewById(R.id.text_user_nick)).getText().toString());
+		assertEquals("本次视频消费" + (coins - num(CALLER, "aiCoin").longValue()) + "金币",
+				((TextView) evaluate.findViewById(R.id.text_cost)).getText().toString());
+
+		((RatingBar) evaluate.findViewById(R.id.ratingBar)).setRating(5);
+		evaluate.findViewById(R.id.more).performClick();
+		await("the evaluation", () -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
