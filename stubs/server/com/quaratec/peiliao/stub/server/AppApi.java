@@ -4,6 +4,9 @@ package com.quaratec.peiliao.stub.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.quaratec.peiliao.enums.FriendPurposeEnum;
+import com.quaratec.peiliao.enums.GirlTypeEnum;
+import com.quaratec.peiliao.enums.HobbiesEnum;
 import com.quaratec.peiliao.stub.server.BackendServer.Fail;
 import com.quaratec.peiliao.stub.server.BackendServer.HttpError;
 import com.quaratec.peiliao.stub.server.BackendServer.Req;
@@ -61,7 +64,7 @@ final class AppApi {
 			u.put("pwd", r.p("newPwd"));
 			return ok(null);
 		});
-		s.route("/aiai/user/needBindPhone", r -> ok("" + (r.me().getString("phone") == null)));
+		s.route("/aiai/user/needBindPhone", r -> ok("" + r.me().getString("phone").isEmpty()));
 		s.route("/aiai/user/bindPhone", r -> {
 			JSONObject me = r.me();
 			JSONObject other = st.userByPhone(r.p("phone"));
@@ -326,12 +329,22 @@ final class AppApi {
 				me.put(k, r.l(k, 0));
 			}
 		}
-		String[][] lists = {{"girlType", "girlTypeList"}, {"likeType", "likeTypeList"},
-				{"friendPurpose", "purposeList"}, {"hobbies", "hobbiesList"}};
-		for (String[] k : lists) {
-			if (r.p(k[0]) != null) {
-				me.put(k[1], r.l(k[0], 0));
-			}
+		// each choice list is kept with its text, as the profile screens show it
+		if (r.p("girlType") != null) {
+			me.put("girlTypeList", r.l("girlType", 0));
+			me.put("girlTypeStr", GirlTypeEnum.getGirlTypeString(r.l("girlType", 0)));
+		}
+		if (r.p("likeType") != null) {
+			me.put("likeTypeList", r.l("likeType", 0));
+			me.put("likeTypeStr", GirlTypeEnum.getGirlTypeString(r.l("likeType", 0)));
+		}
+		if (r.p("friendPurpose") != null) {
+			me.put("purposeList", r.l("friendPurpose", 0));
+			me.put("purposeStr", FriendPurposeEnum.getFriendPurposeString(r.l("friendPurpose", 0)));
+		}
+		if (r.p("hobbies") != null) {
+			me.put("hobbiesList", r.l("hobbies", 0));
+			me.put("hobbiesStr", HobbiesEnum.getHobbiesString(r.l("hobbies", 0)));
 		}
 		return ok(null);
 	}
