@@ -4,6 +4,7 @@ package com.quaratec.peiliao.stub.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.quaratec.peiliao.advert.AdvertEnum;
 import com.quaratec.peiliao.enums.FriendPurposeEnum;
 import com.quaratec.peiliao.enums.GirlTypeEnum;
 import com.quaratec.peiliao.enums.HobbiesEnum;
@@ -15,6 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Base64;
 import java.util.List;
 
@@ -28,7 +32,10 @@ import static com.quaratec.peiliao.stub.server.BackendServer.ok;
 final class AppApi {
 	private final BackendServer s;
 	private final StubState st;
+	private static final String RECOMMEND_IM_ID = "aiai_admin008";
 	private final SecureRandom random = new SecureRandom();
+	/** The imIds the recommendation account has greeted. */
+	private final Set<String> recommended = new HashSet<>();
 
 	AppApi(BackendServer s) {
 		this.s = s;
@@ -114,7 +121,9 @@ final class AppApi {
 
 		// IM relay
 		s.route("/im/login", r -> {
-			s.im.login(need(r, "imId"));
+			String imId = need(r, "imId");
+			s.im.login(imId);
+			recommendMessageApps(imId);
 			return ok(null);
 		});
 		s.route("/im/logout", r -> {
@@ -123,6 +132,25 @@ final class AppApi {
 		});
 		s.route("/im/send", r -> ok("" + s.im.send(need(r, "from"), need(r, "to"), r.p("type", "custom"), r.p("data", ""))));
 		s.route("/im/receive", r -> ok(s.im.receive(need(r, "imId"), r.l("after", 0), Math.min(r.l("wait", 0), 30000))));
+	}
+
+	/**
+	 * The recommendation account (user 5, IM peer aiai_admin008) greets each user once when there
+	 * are message (type 3) adverts; its conversation is the row that opens MessageAppActivity.
+	 */
+	private void recommendMessageApps(String imId) {
+		JSONObject to;
+		synchronized (st) {
+			to = st.userBy("imId", imId);
+			if (to == null || !recommended.add(imId) || allAdverts(AdvertEnum.MESSAGE.type).isEmpty()) {
+				return;
+			}
+		}
+		JSONObject from = new JSONObject(true);
+		from.put("userId", 5);
+		from.put("nick", "精品推荐");
+		from.put("imId", RECOMMEND_IM_ID);
+		s.im.send(RECOMMEND_IM_ID, imId, "custom", CallApi.chatDo(from, to, "小编精选推荐，发现不一样的精彩！"));
 	}
 
 	private static String need(Req r, String key) {
@@ -385,10 +413,14 @@ final class AppApi {
 
 	// ---- adverts ----
 
-	private JSONArray allAdverts() {
+	/** The adverts of the given types, or of every type when none is given. */
+	private JSONArray allAdverts(int... types) {
 		JSONArray out = new JSONArray();
 		for (Object t : st.seed.getJSONArray("typeAdverts")) {
-			out.addAll(((JSONObject) t).getJSONArray("adverts"));
+			int type = ((JSONObject) t).getIntValue("type");
+			if (types.length == 0 || Arrays.stream(types).anyMatch(x -> x == type)) {
+				out.addAll(((JSONObject) t).getJSONArray("adverts"));
+			}
 		}
 		return out;
 	}

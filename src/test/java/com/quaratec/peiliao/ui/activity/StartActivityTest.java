@@ -2,8 +2,15 @@ package com.quaratec.peiliao.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.quaratec.peiliao.R;
 import com.quaratec.peiliao.TestHosts;
+import com.quaratec.peiliao.enums.TargetEnum;
 import com.quaratec.peiliao.dao.UserDao;
 import com.quaratec.peiliao.model.main.BannerModel;
 import com.quaratec.peiliao.model.main.HotGirlFriendModel;
@@ -17,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,15 +81,55 @@ public class StartActivityTest {
 		assertEquals(main.models.size(), main.recyclerViewAdapter.getItemCount());
 	}
 
+	/** The banner of target AUTH opens the authentication screen. */
+	@Test
+	public void authBannerOpensAuthPhoto() throws Exception {
+		final MainUnLoginActivity main = Robolectric.buildActivity(MainUnLoginActivity.class, next()).setup().get();
+		final View[] auth = new View[1];
+		TestHosts.await("the banner of target AUTH", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			ViewPager pager = (ViewPager) find(main.getWindow().getDecorView(), v -> v instanceof ViewPager);
+			if (pager != null && pager.getAdapter().getCount() > 0) {
+				pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getAdapter().getCount(), false);
+				auth[0] = find(pager, v -> v.getTag(R.id.image_tag) instanceof BannerModel
+						&& ((BannerModel) v.getTag(R.id.image_tag)).getTargetType() == TargetEnum.AUTH.getType());
+			}
+			return auth[0] != null;
+		});
+		auth[0].performClick();
+		assertEquals(AuthPhotoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The first view under root, itself included, that matches. */
+	private static View find(View root, Predicate<View> matches) {
+		if (matches.test(root)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), matches);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void storedUserGoesToMainActivity() throws Exception {
 		storeUser(1101, 0);
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 	}
 
+	/** A stored host reaches her main screen, which shows her answer rate as a percentage. */
 	@Test
 	public void storedHostGoesToMainGirlActivity() throws Exception {
 		storeUser(1001, 20);
-		assertEquals(MainGirlActivity.class.getName(), next().getComponent().getClassName());
+		Intent next = next();
+		assertEquals(MainGirlActivity.class.getName(), next.getComponent().getClassName());
+		final MainGirlActivity main = Robolectric.buildActivity(MainGirlActivity.class, next).setup().get();
+		final TextView rate = (TextView) main.findViewById(R.id.text_user_rate);
+		TestHosts.await("her answer rate", () -> "接听率90.0%".equals(rate.getText().toString()));
 	}
 }

@@ -1,0 +1,104 @@
+package com.quaratec.peiliao.advert.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaratec.peiliao.R;
+import com.quaratec.peiliao.advert.DownloadService;
+import com.quaratec.peiliao.stub.server.BackendServer;
+import com.quaratec.peiliao.ui.activity.BaseActivity;
+import com.quaratec.peiliao.ui.activity.StartActivity;
+import com.quaratec.peiliao.util.PropertiesUtil;
+import com.quaratec.peiliao.util.StringUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import static com.quaratec.peiliao.TestHosts.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The recommended apps, with the adverts the start fetched and the download service it started. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendAppActivityTest {
+
+	private RecommendAppActivity screen;
+
+	@Before
+	public void setUp() throws Exception {
+		BackendServer.start();
+		Robolectric.buildActivity(StartActivity.class).setup();
+		Robolectric.buildService(DownloadService.class).create();
+		await("the adverts", () -> StringUtil.isNotBlank(PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.AD_ALL, "")));
+		screen = Robolectric.buildActivity(RecommendAppActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		BaseActivity.clearAll();
+	}
+
+	/** The list row that shows this text in view id, once the list lays it out. */
+	private View row(final int id, final String text) throws InterruptedException {
+		final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_list);
+		final View[] found = new View[1];
+		await("the row " + text, () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView view = (TextView) list.getChildAt(i).findViewById(id);
+				if (text.equals(view.getText().toString())) {
+					found[0] = list.getChildAt(i);
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** The banner adverts head the list; 安装 on an app saves its file and starts the install. */
+	@Test
+	public void installSavesTheAppAndStartsItsInstall() throws Exception {
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_list);
+		row(R.id.tv_name, "【小游戏】");
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.layout_banner).getVisibility());
+
+		TextView install = (TextView) row(R.id.tv_name, "【小游戏】").findViewById(R.id.tv_option);
+		assertEquals("安装", install.getText().toString());
+		install.performClick();
+		final Application app = RuntimeEnvironment.getApplication();
+		final Intent[] started = new Intent[1];
+		await("the install", () -> {
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+				started[0] = next;
+			}
+			return started[0] != null;
+		});
+		assertEquals("application/vnd.android.package-archive", started[0].getType());
+		assertTrue(new File(started[0].getData().getPath()).length() > 0);
+	}
+
+	/** Leaving the list shows the popup advert first. */
+	@Test
+	public void leavingShowsThePopupAdvert() throws Exception {
+		screen.findViewById(R.id.back).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(screen.isFinishing());
+	}
+}

@@ -1,0 +1,106 @@
+package com.quaratec.peiliao.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaratec.peiliao.F;
+import com.quaratec.peiliao.R;
+import com.quaratec.peiliao.TestHosts;
+import com.quaratec.peiliao.advert.activity.MessageAppActivity;
+import com.quaratec.peiliao.model.user.UserModel;
+import com.quaratec.peiliao.net.task.MainRecommendGreetTask;
+import com.quaratec.peiliao.stub.server.BackendServer;
+import com.quaratec.peiliao.util.PropertiesUtil;
+import com.quaratec.peiliao.util.StringUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static com.quaratec.peiliao.TestHosts.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's message list, with the conversations the server and the hosts start. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+	private static final long USER = 1101;
+
+	@Before
+	public void setUp() throws Exception {
+		BackendServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		TestHosts.imLogout();
+		BaseActivity.clearAll();
+		F.user = null;
+	}
+
+	/** The message list the user opens once signed in to IM. */
+	private static MessageActivity messages() throws InterruptedException {
+		UserModel me = TestHosts.seedUser(USER);
+		F.user = me;
+		TestHosts.imLogin(Robolectric.buildActivity(MessageActivity.class).setup().get(), me);
+		return Robolectric.buildActivity(MessageActivity.class).setup().get();
+	}
+
+	/** The row of the list whose nick is nick, once the list shows it. */
+	private static View row(MessageActivity screen, final String nick) throws InterruptedException {
+		final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_list);
+		final View[] found = new View[1];
+		await("the row of " + nick, () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView text = (TextView) list.getChildAt(i).findViewById(R.id.text_nick);
+				if (nick.equals(text.getText().toString())) {
+					found[0] = list.getChildAt(i);
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** A host's greeting reaches the user as a text message from her. */
+	@Test
+	public void hostGreetingShowsAsHerMessage() throws Exception {
+		UserModel host = TestHosts.seedUser(1001);
+		F.user = host;
+		MessageActivity hostScreen = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		new MainRecommendGreetTask(hostScreen).request(USER);
+		await("the greeting sent", () -> "已成功向对方传递情意~".equals(ShadowToast.getTextOfLatestToast()));
+
+		View row = row(messages(), host.getNick());
+		assertEquals("你好，我是" + host.getNick() + "，很高兴认识你",
+				((TextView) row.findViewById(R.id.text_message)).getText().toString());
+	}
+
+	/** With message adverts, the recommendation account's row opens the message apps, which list them. */
+	@Test
+	public void recommendationRowOpensMessageApps() throws Exception {
+		Robolectric.buildActivity(StartActivity.class).setup();
+		await("the adverts", () -> StringUtil.isNotBlank(PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.AD_ALL, "")));
+		MessageActivity screen = messages();
+
+		row(screen, "精品推荐").performClick();
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MessageAppActivity.class.getName(), next.getComponent().getClassName());
+		MessageAppActivity apps = Robolectric.buildActivity(MessageAppActivity.class, next).setup().get();
+		RecyclerView list = (RecyclerView) apps.findViewById(R.id.recyclerview_list);
+		assertTrue(list.getAdapter().getItemCount() > 0);
+		assertEquals(View.GONE, apps.findViewById(R.id.text_list_none).getVisibility());
+	}
+}
