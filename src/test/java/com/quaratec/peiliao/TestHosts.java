@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quaratec.peiliao.IM.IMHelper;
 import com.quaratec.peiliao.model.user.UserModel;
@@ -12,6 +15,7 @@ import com.quaratec.peiliao.stub.server.BackendServer;
 import com.quaratec.peiliao.ui.activity.BaseActivity;
 import com.tencent.TIMManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +43,20 @@ public final class TestHosts {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue("timed out waiting for " + what, condition.met());
+	}
+
+	/** The row of the list that shows this text in its view id, once the list lays it out. */
+	public static View row(final RecyclerView list, final int id, final String text) throws InterruptedException {
+		final View[] found = new View[1];
+		await("the row " + text, () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+				TextView view = (TextView) list.getChildAt(i).findViewById(id);
+				found[0] = text.equals(view.getText().toString()) ? list.getChildAt(i) : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** A seed account as the app holds it after login (F.user), read from the stand-in. */

@@ -2,12 +2,12 @@ package com.quaratec.peiliao.advert.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quaratec.peiliao.R;
+import com.quaratec.peiliao.TestHosts;
 import com.quaratec.peiliao.advert.DownloadService;
 import com.quaratec.peiliao.stub.server.BackendServer;
 import com.quaratec.peiliao.ui.activity.BaseActivity;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 import static com.quaratec.peiliao.TestHosts.await;
 import static org.junit.Assert.assertEquals;
@@ -54,21 +53,8 @@ public class RecommendAppActivityTest {
 	}
 
 	/** The list row that shows this text in view id, once the list lays it out. */
-	private View row(final int id, final String text) throws InterruptedException {
-		final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_list);
-		final View[] found = new View[1];
-		await("the row " + text, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			for (int i = 0; i < list.getChildCount(); i++) {
-				TextView view = (TextView) list.getChildAt(i).findViewById(id);
-				if (text.equals(view.getText().toString())) {
-					found[0] = list.getChildAt(i);
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
+	private View row(int id, String text) throws InterruptedException {
+		return TestHosts.row((RecyclerView) screen.findViewById(R.id.recyclerview_list), id, text);
 	}
 
 	/** The banner adverts head the list; 安装 on an app saves its file and starts the install. */

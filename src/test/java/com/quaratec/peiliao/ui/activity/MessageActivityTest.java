@@ -1,7 +1,6 @@
 package com.quaratec.peiliao.ui.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static com.quaratec.peiliao.TestHosts.await;
 import static org.junit.Assert.assertEquals;
@@ -57,21 +54,8 @@ public class MessageActivityTest {
 	}
 
 	/** The row of the list whose nick is nick, once the list shows it. */
-	private static View row(MessageActivity screen, final String nick) throws InterruptedException {
-		final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_list);
-		final View[] found = new View[1];
-		await("the row of " + nick, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			for (int i = 0; i < list.getChildCount(); i++) {
-				TextView text = (TextView) list.getChildAt(i).findViewById(R.id.text_nick);
-				if (nick.equals(text.getText().toString())) {
-					found[0] = list.getChildAt(i);
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
+	private static View row(MessageActivity screen, String nick) throws InterruptedException {
+		return TestHosts.row((RecyclerView) screen.findViewById(R.id.recyclerview_list), R.id.text_nick, nick);
 	}
 
 	/** A host's greeting reaches the user as a text message from her. */
