@@ -27,9 +27,9 @@ import static com.quaratec.peiliao.stub.server.BackendServer.ok;
 /**
  * The call flow: apply rings a waiting host (VIDEO from "admin"), reply answers the caller (REPLY
  * or REPLY_CANCEL), applyCancel tells the host (VIDEO_CANCEL or VIDEO_OVERTIME), end tells the
- * other side (VIDEO_END) and the caller NEED_EVALUATE. Once started, a call is billed in begun
- * 6-second ticks, as AVSubView counts them: the caller pays ticks * ratePrice / 10 coins and the host
- * is credited those coins / aiCoinToPoint points.
+ * other side (VIDEO_END) and the caller NEED_EVALUATE. Once started, a call counts begun 6-second
+ * ticks, as AVSubView counts them; it is settled when it ends: the caller pays ticks * ratePrice / 10
+ * coins and the host is credited those coins / aiCoinToPoint points.
  */
 final class CallApi {
 	/** AuthUserStateEnum codes, as the lists read a host's state. */
@@ -79,19 +79,18 @@ final class CallApi {
 			JSONObject room = room(r);
 			if (room.getLongValue("startTime") == 0) {
 				room.put("startTime", System.currentTimeMillis());
-				charge(room);
 			}
 			return ok(null);
 		});
 		s.route("/aiai/video/end", this::end);
-		// both sides are answered the ticks charged in the open room (0 when there is none)
+		// both sides are answered the begun ticks of the open room (0 when there is none); no coins move
 		s.route("/aiai/video/videoBalance", r -> {
 			JSONObject room = openRoom(r);
-			return ok("" + (room == null ? 0 : charge(room)));
+			return ok("" + (room == null ? 0 : ticks(room)));
 		});
 		s.route("/aiai/video/videoPoint", r -> {
 			JSONObject room = openRoom(r);
-			return ok("" + (room == null ? 0 : charge(room)));
+			return ok("" + (room == null ? 0 : ticks(room)));
 		});
 		s.route("/aiai/video/vedioHeartBeat", r -> {
 			r.me().put("lastBeat", System.currentTimeMillis());
@@ -421,7 +420,7 @@ final class CallApi {
 	}
 
 	private void close(JSONObject room) {
-		charge(room);
+		settle(room);
 		rooms.remove(room.getIntValue("roomNum"));
 		for (String k : new String[]{"consumed", "serve"}) {
 			JSONObject u = st.user(room.getLongValue(k));
@@ -431,26 +430,27 @@ final class CallApi {
 		}
 	}
 
-	/**
-	 * Charges the begun ticks since the start that are not charged yet and answers their count:
-	 * the room's coins become ticks * ratePrice / 10 (at most what the caller holds) and the host's
-	 * points from it coins / aiCoinToPoint.
-	 */
-	private long charge(JSONObject room) {
+	/** The begun ticks since the start of the room (0 before it starts). */
+	private static long ticks(JSONObject room) {
 		long start = room.getLongValue("startTime");
+		return start == 0 ? 0 : (System.currentTimeMillis() - start) / TICK_MS + 1;
+	}
+
+	/**
+	 * Settles a started room as it closes: its coins become ticks * ratePrice / 10 (at most what the
+	 * caller holds), taken from the caller, and the host is credited coins / aiCoinToPoint points.
+	 */
+	private void settle(JSONObject room) {
 		JSONObject consumed = st.user(room.getLongValue("consumed"));
 		JSONObject serve = st.user(room.getLongValue("serve"));
-		if (start == 0 || consumed == null || serve == null) {
-			return 0;
+		if (consumed == null || serve == null) {
+			return;
 		}
-		long ticks = (System.currentTimeMillis() - start) / TICK_MS + 1;
-		long charged = room.getLongValue("coins");
-		long coins = Math.min(ticks * room.getLongValue("ratePrice") / 10, charged + consumed.getLongValue("aiCoin"));
+		long coins = Math.min(ticks(room) * room.getLongValue("ratePrice") / 10, consumed.getLongValue("aiCoin"));
 		int perPoint = Math.max(1, st.config.getIntValue("aiCoinToPoint"));
-		consumed.put("aiCoin", consumed.getLongValue("aiCoin") - (coins - charged));
-		serve.put("point", serve.getLongValue("point") + coins / perPoint - charged / perPoint);
+		consumed.put("aiCoin", consumed.getLongValue("aiCoin") - coins);
+		serve.put("point", serve.getLongValue("point") + coins / perPoint);
 		room.put("coins", coins);
-		return ticks;
 	}
 
 	private Object reply(Req r) {

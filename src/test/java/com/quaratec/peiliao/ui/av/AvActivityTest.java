@@ -8,6 +8,7 @@ import com.quaratec.peiliao.Constant;
 import com.quaratec.peiliao.F;
 import com.quaratec.peiliao.R;
 import com.quaratec.peiliao.TestHosts;
+import com.quaratec.peiliao.model.GiftModel;
 import com.quaratec.peiliao.model.SystemMsgModel;
 import com.quaratec.peiliao.model.user.UserModel;
 import com.quaratec.peiliao.net.task.AVBeginTask;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A started call between caller 1101 and host 1001 on the call screen: its charging timer on both
- * sides, and the evaluation the caller is asked for when it ends.
+ * sides, the settlement when it ends, and the evaluation the caller is asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvActivityTest {
@@ -96,37 +97,54 @@ public class AvActivityTest {
 	}
 
 	/**
-	 * Both sides' timers count the server's 6-second ticks: the coins the caller's screen has left
-	 * are what the server holds, the host's count goes up each tick (an unchanged count twice would
-	 * end the call), and the points it shows are what the server credited.
+	 * The host's timer counts the server's 6-second ticks: the count goes up each tick (an unchanged
+	 * count twice would end the call). Nothing is credited during the call; when she hangs up, the
+	 * server settles the ticks, at least those her screen counted, and credits her their points.
 	 */
 	@Test
-	public void bothSidesCountTheTicksTheServerCharges() throws Exception {
-		long points = num(HOST, "point").longValue();
-		final AvActivity callerScreen = callScreen(caller, startCall());
-		new ConfigTask(callerScreen, 0).request(0);
-		await("the caller's first tick", () -> callerScreen.subView.coinTimes > 0);
-		assertEquals(num(CALLER, "aiCoin").longValue(), callerScreen.subView.getResCoin());
-		assertTrue(callerScreen.subView.getResCoin() < caller.getAiCoin());
-		callerScreen.subView.endChargin();
-
-		final AVSubView hostSide = callScreen(host, PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0)).subView;
+	public void hostCountsTheTicksAndIsCreditedWhenTheCallEnds() throws Exception {
+		long points = num(HOST, "point").longValue(), coins = num(CALLER, "aiCoin").longValue();
+		final AvActivity screen = callScreen(host, startCall());
+		new ConfigTask(screen, 0).request(0);
+		final AVSubView hostSide = screen.subView;
 		await("the host's first tick", () -> hostSide.pointTimes > 0);
 		final int first = hostSide.pointTimes;
 		await("the host's next tick", () -> hostSide.pointTimes != first || hostSide.pointFail > 0);
 		assertEquals(0, hostSide.pointFail);
 		assertEquals(first + 1, hostSide.pointTimes);
-		assertEquals(hostSide.pointTimes * host.getRatePrice() / (F.AiCoinPerPoint * 10), num(HOST, "point").longValue() - points);
+		assertEquals(points, num(HOST, "point").longValue());
+
+		screen.endVideo(false);
+		await("the end", screen::isFinishing);
+		long cost = coins - num(CALLER, "aiCoin").longValue();
+		assertTrue(cost >= hostSide.pointTimes * host.getRatePrice() / 10);
+		assertEquals(cost / F.AiCoinPerPoint, num(HOST, "point").longValue() - points);
 	}
 
-	/** When the caller hangs up, the server asks the caller to evaluate the host, with the coins spent. */
+	/**
+	 * After a gift during the call, the caller's screen counts the open call's ticks off the server's
+	 * balance; when he hangs up, the server settles the call and asks him to evaluate the host, with
+	 * the coins the call cost.
+	 */
 	@Test
 	public void endedCallAsksTheCallerToEvaluate() throws Exception {
 		long coins = caller.getAiCoin();
 		final int room = startCall();
 		final AvActivity screen = callScreen(caller, room);
+		await("the caller's first tick", () -> screen.subView.coinTimes > 0);
+		GiftModel rose = new GiftModel();
+		rose.setGid(1);
+		rose.setAiCoin(10);
+		screen.sendGift(rose);
+		await("the balance after the gift", () -> caller.getAiCoin() != coins);
+		long balance = num(CALLER, "aiCoin").longValue();
+		assertEquals(coins - rose.getAiCoin(), balance);
+		assertEquals(balance - screen.subView.coinTimes * host.getRatePrice() / 10, screen.subView.getResCoin());
+
 		screen.endVideo(false);
 		await("the end", screen::isFinishing);
+		long cost = balance - num(CALLER, "aiCoin").longValue();
+		assertTrue(cost > 0 && cost >= screen.subView.coinTimes * host.getRatePrice() / 10);
 
 		final List<Intent> got = TestHosts.record(Constant.NEED_EVALUATE);
 		TestHosts.imLogin(screen, caller);
@@ -135,8 +153,7 @@ public class AvActivityTest {
 		EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
 				new Intent().putExtras(got.get(got.size() - 1))).setup().get();
 		assertEquals(host.getNick(), ((TextView) evaluate.findViewById(R.id.text_user_nick)).getText().toString());
-		assertEquals("本次视频消费" + (coins - num(CALLER, "aiCoin").longValue()) + "金币",
-				((TextView) evaluate.findViewById(R.id.text_cost)).getText().toString());
+		assertEquals("本次视频消费" + cost + "金币", ((TextView) evaluate.findViewById(R.id.text_cost)).getText().toString());
 
 		((RatingBar) evaluate.findViewById(R.id.ratingBar)).setRating(5);
 		evaluate.findViewById(R.id.more).performClick();
