@@ -87,6 +87,8 @@ public class StartActivityTest {
 		final MainUnLoginActivity main = Robolectric.buildActivity(MainUnLoginActivity.class, next()).setup().get();
 		final View[] auth = new View[1];
 		TestHosts.await("the banner of target AUTH", () -> {
+			// banners that come after the hosts go in above the first host: back to the top, as a user scrolls
+			main.recyclerview_hot_list.scrollToPosition(0);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			ViewPager pager = (ViewPager) find(main.getWindow().getDecorView(), v -> v instanceof ViewPager);
 			if (pager != null && pager.getAdapter().getCount() > 0) {
