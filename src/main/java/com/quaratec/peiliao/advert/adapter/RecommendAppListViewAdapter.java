@@ -95,9 +95,8 @@ public class RecommendAppListViewAdapter extends BGAAdapterViewAdapter<AdvertDo>
                 install.setEnabled(false);
             }
         }else if(model.getTag() == 2){
-            // The 打开 branch does not call setEnabled, so a view recycled from a disabled 已安装 row
-            // may stay disabled.
             install.setText("打开");
+            install.setEnabled(true);
             install.setTag(model);
             install.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -36,8 +36,7 @@ public class RecommendAppRecyclerViewAdapter extends BGARecyclerViewAdapter<Adve
 
 	private List<AdvertDo> bannerAD;
 	/**
-	 * Next rank number to display; it increases once for every non-banner row bound, so rebinding
-	 * or scrolling back keeps raising it unless setPosition resets it.
+	 * Rank of the first advert row; each row's rank follows from its index, after the banner slot.
 	 */
 	private int position = 1;
 
@@ -52,7 +51,7 @@ public class RecommendAppRecyclerViewAdapter extends BGARecyclerViewAdapter<Adve
 	}
 
 	/**
-	 * Call with 1 before the list is rebound so ranks start again from the top.
+	 * Sets the rank of the first advert row (1 for the top of the list).
 	 */
 	public void setPosition(int position){
 		this.position = position;
@@ -86,8 +85,12 @@ public class RecommendAppRecyclerViewAdapter extends BGARecyclerViewAdapter<Adve
 			GlideImageUtil.setPhotoFast(activity, null, model.getIconUrl(), bgaViewHolderHelper.getImageView(R.id.iv_icon), R.drawable.photo_default);
 			// Ranks 1 to 3 get the yellow, grey-blue and orange colours below; every other rank
 			// keeps the default text colour.
+			int rank = position + index;
+			if (getItem(0).getId() == 0 && bannerAD != null && bannerAD.size() > 0) {
+				rank--;
+			}
 			int color = ContextCompat.getColor(activity, R.color.text_default_d);
-			switch (position) {
+			switch (rank) {
 				case 1:
 					color = Color.argb(255, 255, 240, 0);
 					break;
@@ -100,10 +103,9 @@ public class RecommendAppRecyclerViewAdapter extends BGARecyclerViewAdapter<Adve
 				default:
 					break;
 			}
-			// position++ hands out the current rank and then advances it, so the colour switch
-			// above uses the same number that is shown.
+			// The colour switch above uses the same rank that is shown.
 			bgaViewHolderHelper.setText(R.id.tv_count, MessageFormat.format("{0}人在玩", model.getDownloads()))
-				.setText(R.id.tv_rank, String.valueOf(position++))
+				.setText(R.id.tv_rank, String.valueOf(rank))
 				.setTextColor(R.id.tv_rank, color)
 				.setText(R.id.tv_name, MessageFormat.format("【{0}】", model.getAppName()))
 				.setText(R.id.tv_state, model.getDesc());
@@ -137,8 +139,8 @@ public class RecommendAppRecyclerViewAdapter extends BGARecyclerViewAdapter<Adve
 					install.setEnabled(false);
 				}
 			}else if(model.getTag() == 2){
-				// setEnabled is not called here, so a recycled disabled view may stay disabled.
 				install.setText("打开");
+				install.setEnabled(true);
 				install.setTag(model);
 				install.setOnClickListener(new View.OnClickListener() {
 					@Override
