@@ -23,9 +23,8 @@ import java.util.Map;
 public class DownloadService extends Service {
 
     private static NotificationManager nm;
-    private static Notification notification;
     public static Context context;
-    //记录下载的通知id，如果重复则不下载
+    //记录下载中的通知id，如果重复则不下载；下载结束后移除
     public static Map<Integer, Integer> download = new HashMap<Integer, Integer>();
 
     public DownloadService() {
@@ -62,7 +61,7 @@ public class DownloadService extends Service {
     public static void downNewFile(final String url, final int notificationId, final String secondTitle, Context context) {
         if (!download.containsKey(notificationId)) {
             nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notification = new Notification();
+            final Notification notification = new Notification();
             notification.tickerText = secondTitle;
             notification.icon = R.drawable.icon;
             notification.contentView = new RemoteViews(context.getPackageName(), R.layout.layout_notification);
@@ -72,11 +71,11 @@ public class DownloadService extends Service {
             notification.contentView.setImageViewResource(R.id.noti_imageview, R.drawable.icon);
             download.put(notificationId, 0);
             nm.notify(notificationId, notification);
-            downFile(url, notificationId, new File(String.valueOf(secondTitle)).getName() + System.currentTimeMillis() + ".apk");
+            downFile(url, notificationId, notification, new File(String.valueOf(secondTitle)).getName() + System.currentTimeMillis() + ".apk");
         }
     }
 
-    private static void downFile(String url, final int notificationId, String name) {
+    private static void downFile(String url, final int notificationId, final Notification notification, String name) {
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(F.USER_APK_LOCAL, name) {
             int index = 0;
 
@@ -99,6 +98,7 @@ public class DownloadService extends Service {
             @Override
             public void onError(Request request, Exception e) {
                 LogUtil.d("onError :" + e.getMessage());
+                download.remove(notificationId);
                 notification.contentView.setProgressBar(R.id.noti_progress_bar, 100, 0, false);
                 notification.contentView.setTextViewText(R.id.noti_progress_textview, "下载失败");
                 nm.notify(notificationId, notification);
@@ -107,6 +107,7 @@ public class DownloadService extends Service {
             @Override
             public void onResponse(File file) {
                 LogUtil.d("onResponse :" + file.getAbsolutePath());
+                download.remove(notificationId);
                 nm.cancel(notificationId);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
