@@ -41,8 +41,8 @@ public class RecommendBoyRecyclerViewAdapter extends BGARecyclerViewAdapter<User
 
     public void setHeadView(View headView) {
         this.headView = headView;
-        // Notifies an insert at position 0 so the list shifts down to make room for the header.
-        notifyItemInserted(0);
+        // The header takes the place of the placeholder item at position 0, so that item changes.
+        notifyItemChanged(0);
     }
 
     public void setBanners(List<BannerModel> banners) {
