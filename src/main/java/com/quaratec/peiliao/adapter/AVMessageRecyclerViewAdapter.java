@@ -74,7 +74,7 @@ public class AVMessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMMess
                         // payload is nested JSON three levels deep (ChatDo, ChatSo,
                         // SystemMsgModel).
                         ChatSo chatSo = JsonUtil.Json2T(chat.getBody().toString(), ChatSo.class);
-                        if(chatSo.getContent() != null){
+                        if(chatSo != null && chatSo.getContent() != null){
                             SystemMsgModel systemMsgModel = JsonUtil.Json2T(chatSo.getContent(), SystemMsgModel.class);
                             if (systemMsgModel != null) {
                                 // Prefixing with an empty string turns a null message into the
