@@ -1,8 +1,8 @@
 package com.quaratec.peiliao.advert.task;
 
+import com.quaratec.peiliao.advert.model.ADResultDo;
 import com.quaratec.peiliao.advert.model.ADService;
 import com.quaratec.peiliao.advert.model.AppAdvertDo;
-import com.quaratec.peiliao.advert.model.AusResultDo;
 import com.quaratec.peiliao.advert.task.base.AdvertBaseTask;
 import com.quaratec.peiliao.service.ViewResult;
 import com.quaratec.peiliao.ui.activity.StartActivity;
@@ -41,11 +41,11 @@ public class AdvertSilenceTask extends AdvertBaseTask {
     }
 
     @Override
-    public void doSuccess(AusResultDo result) throws Exception {
+    public void doSuccess(ADResultDo result) throws Exception {
 
         // A null result, a null list or an empty list leaves the stored advert untouched.
-        if (result.getResut() != null) {
-            List<AppAdvertDo> advertDos = JsonUtil.Json2List(result.getResut().toString(), AppAdvertDo.class);
+        if (result.getData() != null) {
+            List<AppAdvertDo> advertDos = JsonUtil.Json2List(result.getData().toString(), AppAdvertDo.class);
 
             if (advertDos != null && advertDos.size() > 0) {
 
@@ -58,7 +58,7 @@ public class AdvertSilenceTask extends AdvertBaseTask {
     }
 
     @Override
-    public void doFail(AusResultDo result, String msg) {
+    public void doFail(ADResultDo result, String msg) {
 
     }
 
