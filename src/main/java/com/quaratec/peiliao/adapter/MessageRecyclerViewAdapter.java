@@ -87,6 +87,8 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
         if(tlmMessage==null){
             return;
         }
+        // The holder remembers the conversation it shows now; a late result for another is dropped.
+        bgaViewHolderHelper.setObj(tlmMessage);
         // Both map steps come after observeOn, so the message fetch, JSON parsing and user-table
         // writes run on the main thread, not on the io scheduler.
         Observable.just(tlmMessage)
@@ -176,9 +178,16 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
 
                     @Override
                     public void onNext(List<ChatDo> list) {
+                        if (bgaViewHolderHelper.getObj() != tlmMessage) {
+                            return;
+                        }
                         // The preview text is chosen from the content type; a missing body or an
                         // unknown type shows an update prompt and stops the loop.
                         TextView text_content = bgaViewHolderHelper.getTextView(R.id.text_message);
+                        // Cleared first, so a recycled row keeps nothing of another conversation.
+                        text_content.setText("");
+                        bgaViewHolderHelper.setText(R.id.text_time, "").setText(R.id.text_nick, "")
+                                .setVisibility(R.id.text_unread_num, View.GONE);
 
                         for (ChatDo chatDo : list) {
                             if(chatDo.getBody()==null){
@@ -186,7 +195,7 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
                                 break;
                             }
                             ChatSo chatSo = JsonUtil.Json2T(chatDo.getBody().toString(), ChatSo.class);
-                            ChatEnum chatEnum = ChatEnum.getType(chatSo.getContentType());
+                            ChatEnum chatEnum = chatSo == null ? null : ChatEnum.getType(chatSo.getContentType());
                             if (chatEnum==null){
                                 text_content.setText("请更新最新版本到");
                                 break;
@@ -201,7 +210,7 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
                                 case TEXT:
                                     // Sender id 5 marks the recommendation account; its text is
                                     // replaced by a fixed label instead of the message content.
-                                    if(chatSo.getChatUser().getUserId()==5){
+                                    if(chatSo.getChatUser() != null && chatSo.getChatUser().getUserId()==5){
                                         text_content.setText("推荐应用");
                                         break;
                                     }
@@ -228,9 +237,9 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
 
                             TextView content = bgaViewHolderHelper.getTextView(R.id.text_message);
 
-                            // Without a sender the nickname and avatar keep whatever a previously
-                            // bound row left in this recycled holder.
+                            // Without a sender the row shows no nickname and the default avatar.
                             if (chatSo.getChatUser() == null) {
+                                GlideImageUtil.setPhotoResourceId(activity, GlideCircleTransform.getInstance(activity), AiAiUtil.getHeadDefaultRroundPhoto(0), bgaViewHolderHelper.getImageView(R.id.image_user_head));
                                 continue;
                             }
                             if (chatSo.getChatUser().getUserId() == 5) {//精品推荐
