@@ -52,8 +52,7 @@ public class CouponTask extends AdvertBaseTask {
         if (result.getData() != null) {
             CouponModel couponModel = JsonUtil.Json2T(result.getData().toString(), CouponModel.class);
 
-            // Throws if the data did not parse to a coupon, because couponModel is not
-            // null-checked.
+            // Data that is not a coupon throws here, and the base task reports it as a failure.
             new BindCouponTask(activity).request(couponModel.getCode());
 
             // Only MainActivity and MainGirlActivity show the dialog; any other activity still

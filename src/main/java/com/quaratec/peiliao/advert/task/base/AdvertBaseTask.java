@@ -70,8 +70,8 @@ public abstract class AdvertBaseTask<T> {
 
                 @Override
                 public void onResponse(ADResultDo response) {
-                    // Exceptions from doSuccess, doFail or the listener are caught here, so a
-                    // failing subclass never breaks the callback chain and onAfter still runs.
+                    // Exceptions from doSuccess or the listener are reported as a failure, and any
+                    // from doFail are caught here, so onAfter still runs.
                     try {
                         try {
 
@@ -96,6 +96,11 @@ public abstract class AdvertBaseTask<T> {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A result the subclass could not take still ends as a failure.
+                            doFail(response, "未知错误");
+                            if (listener != null) {
+                                listener.doFial(response, "未知错误");
+                            }
                         }
 
                     } catch (Throwable e) {
