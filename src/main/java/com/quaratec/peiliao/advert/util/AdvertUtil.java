@@ -8,6 +8,7 @@ import com.quaratec.peiliao.util.JsonUtil;
 import com.quaratec.peiliao.util.PropertiesUtil;
 import com.quaratec.peiliao.util.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -140,10 +141,11 @@ public class AdvertUtil {
     }
 
 
-    /** 去掉本机已安装的应用 */
+    /** 去掉本机已安装的应用（在副本上，存的列表不变） */
     private List<AdvertDo> filterAdverts(List<AdvertDo> advertDos) {
         if (advertDos == null)
             return null;
+        advertDos = new ArrayList<AdvertDo>(advertDos);
         List<AppInfoUtil.AppInfo> appInfos = util.getAllApps();
         for (AppInfoUtil.AppInfo a : appInfos) {
             for (int j = 0; j < advertDos.size(); j++)
