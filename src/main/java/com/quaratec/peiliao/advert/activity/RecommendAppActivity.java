@@ -198,6 +198,8 @@ public class RecommendAppActivity extends BaseActivity implements BGARefreshLayo
                     finish();
                 }
                 break;
+            default:
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
