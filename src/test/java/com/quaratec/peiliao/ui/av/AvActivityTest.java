@@ -1,6 +1,9 @@
 package com.quaratec.peiliao.ui.av;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -10,6 +13,9 @@ import com.quaratec.peiliao.R;
 import com.quaratec.peiliao.TestHosts;
 import com.quaratec.peiliao.model.GiftModel;
 import com.quaratec.peiliao.model.SystemMsgModel;
+import com.quaratec.peiliao.model.game.GameCardModel;
+import com.quaratec.peiliao.model.game.MorraResultModel;
+import com.quaratec.peiliao.model.getui.NotificationMsgModel;
 import com.quaratec.peiliao.model.user.UserModel;
 import com.quaratec.peiliao.net.task.AVBeginTask;
 import com.quaratec.peiliao.net.task.ConfigTask;
@@ -26,16 +32,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.tencent.TIMMessage;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.quaratec.peiliao.TestHosts.await;
 import static com.quaratec.peiliao.TestHosts.num;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A started call between caller 1101 and host 1001 on the call screen: its charging timer on both
@@ -47,6 +62,7 @@ public class AvActivityTest {
 
 	private UserModel caller, host;
 	private final List<AvActivity> screens = new ArrayList<>();
+	private ActivityController<AvActivity> last;
 
 	@Before
 	public void setUp() throws Exception {
@@ -90,8 +106,9 @@ public class AvActivityTest {
 		F.user_consumed = caller;
 		F.user_serve = host;
 		PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, room);
-		AvActivity screen = Robolectric.buildActivity(AvActivity.class,
-				new Intent().putExtra("com.quaratec.peiliao.ROOM_ID", room)).setup().get();
+		last = Robolectric.buildActivity(AvActivity.class,
+				new Intent().putExtra("com.quaratec.peiliao.ROOM_ID", room)).setup();
+		AvActivity screen = last.get();
 		screens.add(screen);
 		return screen;
 	}
@@ -158,5 +175,85 @@ public class AvActivityTest {
 		((RatingBar) evaluate.findViewById(R.id.ratingBar)).setRating(5);
 		evaluate.findViewById(R.id.more).performClick();
 		await("the evaluation", () -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A second call screen opened during a call closes at once and leaves the running call as it is. */
+	@Test
+	public void secondCallScreenLeavesTheCallAlone() throws Exception {
+		int room = startCall();
+		callScreen(caller, room);
+		ActivityController<AvActivity> second = Robolectric.buildActivity(AvActivity.class,
+				new Intent().putExtra("com.quaratec.peiliao.ROOM_ID", room)).create();
+		assertTrue(second.get().isFinishing());
+		second.destroy();
+		assertTrue(AvActivity.isStart);
+		assertEquals(room, PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0));
+	}
+
+	/** Join error 101: the user's tap on the dialog ends the call, and the screen is then destroyed. */
+	@Test
+	public void joinErrorEndsTheCallOnce() throws Exception {
+		AvActivity screen = callScreen(caller, startCall());
+		screen.onError(101);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			View ok = dialog.findViewById(R.id.alert_btn_pos);
+			if (ok != null) {
+				ok.performClick();
+			}
+		}
+		last.destroy();
+		assertFalse(AvActivity.isStart);
+	}
+
+	/** A new game or card while its dialog shows keeps that one dialog; no card once the screen closes. */
+	@Test
+	public void gameDialogsDoNotStack() throws Exception {
+		AvActivity screen = callScreen(caller, startCall());
+		AVGame game = screen.interactionView.game;
+		game.showMorraDialog(1);
+		Dialog morra = game.dialog;
+		game.showMorraDialog(2);
+		assertSame(morra, game.dialog);
+
+		game.model = new MorraResultModel();
+		game.model.setCard(new GameCardModel());
+		game.showCardDialog();
+		Dialog card = game.cardDialog;
+		game.showCardDialog();
+		assertSame(card, game.cardDialog);
+		game.dismissCardDialog();
+		screen.finish();
+		game.showCardDialog();
+		assertNull(game.cardDialog);
+	}
+
+	/** Notices queued behind the one showing are each shown in turn when its time is up. */
+	@Test
+	public void marqueeShowsEveryQueuedNotice() throws Exception {
+		AVSubInteractionView view = callScreen(caller, startCall()).interactionView;
+		for (String text : new String[]{"A", "B", "C"}) {
+			NotificationMsgModel notice = new NotificationMsgModel();
+			notice.setMsg(text);
+			notice.setDisplayTime(1000);
+			F.msgs_AV.add(notice);
+			if (text.equals("A")) {
+				view.showMarquee();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertEquals("B", view.text_marquee.getText().toString());
+	}
+
+	/** A scroll that stops with the newest message in view keeps the chat following new messages. */
+	@Test
+	public void chatFollowsNewMessagesAtTheBottom() throws Exception {
+		AVSubInteractionView view = callScreen(caller, startCall()).interactionView;
+		view.addMessage(new TIMMessage(), false);
+		shadowOf(Looper.getMainLooper()).idle();
+		view.recyclerview_chat.smoothScrollBy(0, 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, view.layoutManager.findFirstVisibleItemPosition());
+		assertTrue(view.isSelectBottom);
 	}
 }
