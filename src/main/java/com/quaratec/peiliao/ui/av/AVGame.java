@@ -151,9 +151,9 @@ public class AVGame {
      * @param layout_Fighting 中间布局
      */
     private void showFinalDialog(LinearLayout layout_Fighting) {
-        // On each call, isWaitingResult is reset and a new dialog and new views replace the old
-        // field references.
-        if (dialog == null || !dialog.isShowing() || !activity.isFinishing()) {
+        // Unless the game dialog is still showing or the activity is finishing, isWaitingResult is
+        // reset and a new dialog and new views replace the old field references.
+        if (!activity.isFinishing() && (dialog == null || !dialog.isShowing())) {
             isWaitingResult = false;
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_av_game, null);
 
@@ -496,9 +496,9 @@ public class AVGame {
      * 展示卡片
      */
     private void showCardDialog(GameCardModel card) {
-        // Every call that passes this check inflates a new card dialog and replaces the cardDialog
-        // reference.
-        if (!activity.isFinishing() || cardDialog == null || !cardDialog.isShowing()) {
+        // Only while the activity is not finishing and no card dialog is showing, a new card
+        // dialog is inflated and replaces the cardDialog reference.
+        if (!activity.isFinishing() && (cardDialog == null || !cardDialog.isShowing())) {
             View cardView = LayoutInflater.from(activity).inflate(R.layout.dialog_av_game_card, null);
             card_num_l = (ImageView) cardView.findViewById(R.id.card_num_l);
             card_huase_l = (ImageView) cardView.findViewById(R.id.card_huase_l);

@@ -178,10 +178,11 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 		if (activity != null) {
 			activity.finish();
 		}
-		// finish() only schedules the close, so the rest of onCreate still runs for a rejected
-		// instance, and onDestroy will later run endAV for it.
+		// A call is already running in another screen: this one only closes, touching neither the
+		// shared engine nor the call's state (onDestroy skips endAV when subView was never made).
 		if (isStart) {// 防止频繁点击进入
 			finish();
+			return;
 		}
 
 		roomId = getIntent().getIntExtra("com.quaratec.peiliao.ROOM_ID", 0);
@@ -196,6 +197,7 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 			mediaPlayer = new MediaPlayer();
 			AssetFileDescriptor fileDescriptor = getAssets().openFd("bell_ring.mp3");
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (IOException e) {
@@ -272,12 +274,16 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (subView == null) {// closed in onCreate, before it joined a call
+			return;
+		}
 		// Must come before endAV, which leaves the channel.
 		if (rtcEngine != null) {
 			rtcEngine.stopRecordingService(F.Agora_RecordingKey);
 		}
 		interactionView.dismissMarquee();
 		endAV();
+		mediaPlayer.release();
 		BaseActivity mainActivity = getActivity(MainActivity.class);
 		BaseActivity mainGirlActivity = getActivity(MainGirlActivity.class);
 		if (mainActivity == null && mainGirlActivity == null) {
@@ -303,11 +309,15 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 	private void endAV() {
 		isStart = false;
 		AiAiApplication.getInstance().beginHeart();
+		// Cleared once unregistered, so a second endAV (the join-error dialog, then onDestroy)
+		// does not unregister them again.
 		if (mBroadcastReceiver != null) {
 			unregisterReceiver(mBroadcastReceiver);
+			mBroadcastReceiver = null;
 		}
 		if (headsetPlugReceiver != null) {
 			unregisterReceiver(headsetPlugReceiver);
+			headsetPlugReceiver = null;
 		}
 		subView.endChargin();
 		// Must run before the activity is gone, because MyHandler dereferences its weak reference
