@@ -232,11 +232,11 @@ public class AVSubInteractionView extends FrameLayout {
                 // drag and fling so new messages don't yank the list while the user is scrolling.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        //当滚动到第一条时，说明下一个不是在底部了
+                        // The newest message (position 0) in view means the list rests at the bottom.
                         if (layoutManager.findFirstVisibleItemPosition() == 0) {
-                            isSelectBottom = false;
-                        } else {
                             isSelectBottom = true;
+                        } else {
+                            isSelectBottom = false;
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING://拖动时屏蔽掉刷新
@@ -545,12 +545,12 @@ public class AVSubInteractionView extends FrameLayout {
             switch (msg.what) {
                 case 1:
                     if (F.msgs_AV != null && F.msgs_AV.size() > 0) {
-                        // The expired notice at the head is dropped. The marquee then moves to the
-                        // next one or hides once the queue is empty.
-                        F.msgs_AV.remove(0);
-                        if (F.msgs_AV.size() > 0) {
+                        // The expired notice at the head is dropped: by showMarquee when another
+                        // one follows, which it then shows; otherwise here, and the marquee hides.
+                        if (F.msgs_AV.size() > 1) {
                             mActivityWeakReference.get().showMarquee();
                         } else {
+                            F.msgs_AV.remove(0);
                             mActivityWeakReference.get().dismissMarquee();
                         }
                     } else {
