@@ -62,8 +62,7 @@ public abstract class BaseMessageItem {
             return null;
         }
 
-        // Every element overwrites the result, so for non-custom elements the last one wins. A
-        // custom element returns at once from inside the switch.
+        // Every element overwrites the result, so the last one wins.
         for (int i = 0; i < msg.getElementCount(); ++i) {
             TIMElem elem = msg.getElement(i);
             switch (elem.getType()) {
@@ -80,8 +79,8 @@ public abstract class BaseMessageItem {
                         ChatEnum mType = ChatEnum.getType(so.getContentType());
                         if (mType == null) {
                             mBaseMessageItem = new TextMessageItem(msg, so, activity, friend);
-                            // This break leaves only the inner if, so control falls to the return
-                            // below. An unknown content type becomes a text item.
+                            // This break leaves the element switch, so the loop goes on and ends
+                            // in init. An unknown content type becomes a text item.
                             break;
                         }
                         switch (mType) {
@@ -115,9 +114,8 @@ public abstract class BaseMessageItem {
                         // with a null ChatSo.
                         mBaseMessageItem = new TextMessageItem(msg, null,activity, friend);
                     }
-                    // This return skips init, so an item returned here has no root view until init
-                    // is called on it.
-                    return mBaseMessageItem;
+                    // Leaves the element switch; the loop then ends in init like the other items.
+                    break;
                 default:
                     mBaseMessageItem = new TextMessageItem(msg,new ChatSo(), activity, friend);
                     break;
