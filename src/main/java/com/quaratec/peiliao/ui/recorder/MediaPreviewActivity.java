@@ -132,7 +132,7 @@ public class MediaPreviewActivity extends BaseActivity implements UniversalVideo
                             @Override
                             protected String doInBackground(String... strings) {
                                 // Stays null when the upload throws, and onPostExecute then
-                                // ignores a blank result.
+                                // reports the failure.
                                 String result = null;
                                 try {
                                     OkhttpUploadHelper helper = new OkhttpUploadHelper();
@@ -153,14 +153,15 @@ public class MediaPreviewActivity extends BaseActivity implements UniversalVideo
                             @Override
                             protected void onPostExecute(final String result) {
                                 // onPostExecute already runs on the UI thread; runOnUiThread here
-                                // just queues the work behind the current message. The progress
-                                // dialog is only dismissed in onCancelled, not on this path.
+                                // just queues the work behind the current message. The upload's
+                                // progress dialog closes here; the next task shows its own.
+                                dismissProgressDialog();
                                 if (StringUtil.isNotBlank(result)) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             ViewResult viewResult = JsonUtil.Json2T(result, ViewResult.class);
-                                            if (viewResult != null) {
+                                            if (viewResult != null && viewResult.getResult() != null) {
                                                 String videoPath = viewResult.getResult().toString();
                                                 // In auth mode the uploaded path goes to
                                                 // UserAuthTask, and the extra boolean is passed only
@@ -178,9 +179,13 @@ public class MediaPreviewActivity extends BaseActivity implements UniversalVideo
                                                 else {
                                                     new UploadVideoIntroTask(MediaPreviewActivity.this).request(videoPath, duration);
                                                 }
+                                            } else {
+                                                showCustomToast("视频上传失败");
                                             }
                                         }
                                     });
+                                } else {
+                                    showCustomToast("视频上传失败");
                                 }
                             }
                         };
