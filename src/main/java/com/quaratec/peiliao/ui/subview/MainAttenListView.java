@@ -114,8 +114,8 @@ public class MainAttenListView extends FrameLayout implements BGARefreshLayout.B
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // page is advanced before the result is known, so a failed load still skips that page on
-        // the next try.
+        // page is advanced before the result is known; setData steps it back when a load-more
+        // brings no list.
         page++;
         getAttenList(page, 2);
         return true;
@@ -129,11 +129,10 @@ public class MainAttenListView extends FrameLayout implements BGARefreshLayout.B
             recyclerview_refresh.setIsShowLoadingMoreView(attModel.size() >= 10);
             switch (requestType) {
                 case 1:
-                    // An empty refresh clears the adapter but keeps the old models, so a later
-                    // click can read stale entries.
+                    // A refresh, even an empty one, clears the adapter and the models alike.
                     recyclerViewAdapter.clear();
+                    models.clear();
                     if (attModel.size() > 0) {
-                        models.clear();
                         recyclerViewAdapter.setDatas(attModel);
                         text_list_none.setVisibility(View.GONE);
                     } else {
@@ -147,6 +146,8 @@ public class MainAttenListView extends FrameLayout implements BGARefreshLayout.B
             // This runs for both types, after the clear on refresh, so models ends up matching the
             // adapter.
             models.addAll(attModel);
+        } else if (requestType == 2) {
+            page--;
         }
     }
 
