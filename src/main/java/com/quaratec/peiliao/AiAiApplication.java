@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 import android.widget.Toast;
@@ -68,7 +69,12 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
 		// 登录结果
 		intent.addAction(Constant.LOGIN_SUCCES);
 		intent.addAction(Constant.LOGIN_FAIL);
-		registerReceiver(mBroadcastReceiver, intent);
+		// 只接收本应用自己发出的广播
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mBroadcastReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, intent);
+		}
 
 		Logger.init(TAG);
 		TCAgent.init(this);
