@@ -57,7 +57,6 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
     @Override
     public boolean onNewMessages(List<TIMMessage> list) {
 
-        messages:
         for (TIMMessage msg : list) {
 
             switch (msg.getConversation().getType()) {
@@ -82,13 +81,13 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                                     String data = AiAiUtil.getMessageContent(text);
                                     ChatDo chat = JsonUtil.Json2T(data, ChatDo.class);
                                     ChatSo chatSo = null;
-                                    // 自定义消息无法解析时不再处理后续消息
-                                    if(chat != null){
+                                    // 自定义消息无法解析时跳过该元素, 继续处理后续元素和消息
+                                    if(chat != null && chat.getBody() != null){
                                         chatSo = JsonUtil.Json2T(chat.getBody().toString(), ChatSo.class);
                                     }else{
-                                        break messages;
+                                        continue;
                                     }
-                                    if(chat == null || chatSo == null) break messages;
+                                    if(chat == null || chatSo == null) continue;
                                     ChatEnum type = ChatEnum.getType(chatSo.getContentType());
                                     if(type == null) break;
                                     switch(type){
