@@ -40,18 +40,16 @@ public class AutoLoginTask extends AiaiBaseTask {
 
 	@Override
 	public void doSuccess(ViewResult vr) throws Exception {
-		// A success with no result is handled as a login failure and broadcast the same way.
-		if (vr != null && vr.getResult() != null) {
-			final UserModel user = JsonUtil.Json2T(vr.getResult().toString(), UserModel.class);
-			if (user != null) {
-				user.setIsMe(true);
-			}
+		// A success with no result, or one that does not parse into a user, is handled as a login
+		// failure and broadcast the same way.
+		final UserModel user = vr != null && vr.getResult() != null
+				? JsonUtil.Json2T(vr.getResult().toString(), UserModel.class) : null;
+		if (user != null) {
+			user.setIsMe(true);
 			// The database save runs off the UI thread; IM login waits for it because it reads
 			// F.user, which is set there.
 			new AsyncJob.AsyncJobBuilder<Boolean>()
 					.doInBackground(() -> {
-						// F.user takes whatever the DAO returns for the parsed user, which may be
-						// null if parsing failed.
 						F.user = UserDao.getInstance(activity).saveOrUpdateUser(user);
 						return true;
 					})

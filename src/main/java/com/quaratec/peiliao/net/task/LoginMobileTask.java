@@ -60,12 +60,13 @@ public class LoginMobileTask extends AiaiBaseTask {
 
     @Override
     public void doSuccess(ViewResult entity) throws Exception {
-        // Throws if the result is null. A result that fails to parse gives a null user, and that
-        // null later fails at getAuth.
+        // Throws if the result is null. A result that fails to parse is shown as a failed login.
         final UserModel user = JsonUtil.Json2T(entity.getResult().toString(), UserModel.class);
-        if (user != null) {
-            user.setIsMe(true);
+        if (user == null) {
+            activity.showCustomToast("登录失败");
+            return;
         }
+        user.setIsMe(true);
         new AsyncJob.AsyncJobBuilder<Boolean>()
                 .doInBackground(new AsyncJob.AsyncAction<Boolean>() {
                     @Override

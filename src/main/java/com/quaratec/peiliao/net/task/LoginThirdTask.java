@@ -92,12 +92,13 @@ public class LoginThirdTask extends AiaiBaseTask {
 
     @Override
     public void doSuccess(ViewResult result) throws Exception {
-        // The parsed user may be null. The background save still runs with it, and onResult then
-        // calls getAuth on it.
+        // A result that does not parse into a user is shown as a failed login.
         final UserModel user = JsonUtil.Json2T(result.getResult().toString(), UserModel.class);
-        if (user != null) {
-            user.setIsMe(true);
+        if (user == null) {
+            activity.showCustomToast("登录失败");
+            return;
         }
+        user.setIsMe(true);
         new AsyncJob.AsyncJobBuilder<Boolean>()
                 .doInBackground(new AsyncJob.AsyncAction<Boolean>() {
                     @Override
