@@ -44,11 +44,10 @@ public class FileImageUploadTask extends AiaiBaseTask<ViewResult> {
             return;
         }
         activity.showProgressDialog(activity);
-        // The whole file is read and encrypted inside map(). Because observeOn comes before map,
-        // that work runs on the main thread, not the IO thread.
+        // The whole file is read and encrypted inside map(), on the IO thread; observeOn comes after
+        // map, so only the request is sent from the main thread.
         Observable.just(photoFile)
                 .subscribeOn(Schedulers.io()) // 指定 subscribe() 发生在 IO 线程
-                .observeOn(AndroidSchedulers.mainThread()) // 指定 Subscriber 的回调发生在主线程
                 .map(new Func1<File, String[]>() {
                     @Override
                     public String[] call(File file) {
@@ -62,14 +61,14 @@ public class FileImageUploadTask extends AiaiBaseTask<ViewResult> {
                             gsign = AlgorithmUtil.encryptByPublicKey(json);
                         } catch (Exception e) {
                             LogUtil.e("加密签名串失败");
-                            // If encryption fails, empty strings are still sent, so the server
-                            // gets a request with blank haes and hdata.
-                            gsign = new String[]{"", ""};
+                            // Reported through the error handler; no request is sent.
+                            throw new IllegalStateException("加密签名串失败");
                         }
                         return gsign;
 
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread()) // 指定 Subscriber 的回调发生在主线程
                 .subscribe(new Action1<String[]>() {
                     @Override
                     public void call(String[] gsign) {

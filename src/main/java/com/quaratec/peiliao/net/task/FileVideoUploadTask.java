@@ -41,12 +41,10 @@ public class FileVideoUploadTask extends AiaiBaseTask<ViewResult> {
             activity.showCustomToast("音频文件不存在");
             return;
         }
-        // File reading and encryption run on the main thread, because observeOn is placed before
-        // map.
+        // File reading and encryption run on the IO thread; the request is sent from the main thread.
         activity.showProgressDialog(activity);
         Observable.just(videoFile)
                 .subscribeOn(Schedulers.io()) // 指定 subscribe() 发生在 IO 线程
-                .observeOn(AndroidSchedulers.mainThread()) // 指定 Subscriber 的回调发生在主线程
                 .map(new Func1<File, String[]>() {
                     @Override
                     public String[] call(File file) {
@@ -61,14 +59,14 @@ public class FileVideoUploadTask extends AiaiBaseTask<ViewResult> {
                             gsign = AlgorithmUtil.encryptByPublicKey(json);
                         } catch (Exception e) {
                             LogUtil.e("加密签名串失败");
-                            // Encryption failure is not reported to the user. The request is still
-                            // sent with empty fields.
-                            gsign = new String[]{"", ""};
+                            // Reported through the error handler; no request is sent.
+                            throw new IllegalStateException("加密签名串失败");
                         }
                         return gsign;
 
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread()) // 指定 Subscriber 的回调发生在主线程
                 .subscribe(new Action1<String[]>() {
                     @Override
                     public void call(String[] gsign) {
@@ -94,7 +92,7 @@ public class FileVideoUploadTask extends AiaiBaseTask<ViewResult> {
     }
 
     /**
-     * A null result does nothing here: no toast is shown, and the dialog is not dismissed.
+     * A null result is shown as a failed upload and the dialog is dismissed.
      */
     @Override
     public void doSuccess(ViewResult entity) throws Exception {
@@ -116,6 +114,9 @@ public class FileVideoUploadTask extends AiaiBaseTask<ViewResult> {
                 new UploadVideoIntroTask(activity).request(videoPath, duration);
             }
 
+        } else {
+            activity.showCustomToast("视频上传失败");
+            activity.dismissProgressDialog();
         }
     }
 
