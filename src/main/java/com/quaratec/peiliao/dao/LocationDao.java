@@ -55,22 +55,21 @@ public class LocationDao extends BaseDao {
         TxLocationDo data = getLocation(4078);
         if (data == null) {
             InputStream is = null;
+            db.getOriginDb().beginTransaction();
             try {
                 is = activity.getResources().getAssets().open("location.sql");
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String sql = null;
-                db.getOriginDb().beginTransaction();
                 // Each line of the asset is executed as one complete SQL statement. The statements
                 // run inside a single transaction.
                 while ((sql = br.readLine()) != null) {
                     db.getOriginDb().execSQL(sql);
                 }
+                db.getOriginDb().setTransactionSuccessful();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                // The transaction is marked successful in finally, so statements executed before
-                // an IOException are still committed.
-                db.getOriginDb().setTransactionSuccessful();
+                // Only a complete import is committed; a failed one is rolled back.
                 db.getOriginDb().endTransaction();
                 if (is != null) {
                     try {
