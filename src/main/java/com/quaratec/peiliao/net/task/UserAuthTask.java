@@ -89,6 +89,7 @@ public class UserAuthTask extends AiaiBaseTask {
 
     @Override
     public void doAfter() {
+        activity.dismissProgressDialog();
     }
 
     @Override
