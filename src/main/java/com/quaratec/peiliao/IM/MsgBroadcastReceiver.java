@@ -54,12 +54,12 @@ public class MsgBroadcastReceiver extends BroadcastReceiver {
                 break;
             case "com.quaratec.peiliao.LOGIN_SUCCES":
                 dismissUnCancelProgressDialog();
-                // Freeze state is checked again only after IM login succeeds.
+                // Freeze state is checked again after IM login succeeds and on FREEZE.
                 isFreeze();
                 break;
-            // FREEZE falls through to default and does nothing.
             case "com.quaratec.peiliao.FREEZE":
-
+                isFreeze();
+                break;
             default:
                 break;
         }

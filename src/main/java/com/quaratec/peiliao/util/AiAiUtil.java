@@ -139,7 +139,7 @@ public class AiAiUtil {
                 break;
             case INNER_WEBVIEW:
                 go_Intent = new Intent(activity, WebViewActivity.class);
-                go_Intent.putExtra("url", tatget + "?uid=" + F.user.getUserId() + "&skey=" + F.user.getToken());
+                go_Intent.putExtra("url", tatget + (tatget != null && tatget.contains("?") ? "&" : "?") + "uid=" + F.user.getUserId() + "&skey=" + F.user.getToken());
                 go_Intent.putExtra("title", "活动主页");
                 activity.startActivity(go_Intent);
                 break;

@@ -25,17 +25,19 @@ public class AVGiftSendTask extends AiaiBaseTask {
     private AvActivity activity;
     UserModel user;
     GiftModel model;
+    int count;
 
     public AVGiftSendTask(AvActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * user and item are kept in fields for the message shown after success.
+     * user, item and count are kept in fields for the message shown after success.
      */
     public void request(UserModel user, GiftModel item, int count, long consumedUserId, long serveUserId) {
         this.user = user;
         this.model = item;
+        this.count = count;
         putParam(BaseService.commonParam());
         putParam("tuserId", "" + user.getUserId());
         putParam("gid", "" + item.getGid());
@@ -87,7 +89,7 @@ public class AVGiftSendTask extends AiaiBaseTask {
 
                                 // The text names the receiver and the gift from the fields saved
                                 // in request.
-                                systemModel.setMessage("向" + user.getNick() + "送了1个" + model.getMsgName()+"["+model.getName()+"]");
+                                systemModel.setMessage("向" + user.getNick() + "送了" + count + "个" + model.getMsgName()+"["+model.getName()+"]");
 
                                 chatSo.setContent(JsonUtil.Object2Json(systemModel));
                                 chatDo.setBody(JsonUtil.Object2Json(chatSo));
