@@ -6,17 +6,23 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quaratec.peiliao.Constant;
 import com.quaratec.peiliao.F;
 import com.quaratec.peiliao.R;
 import com.quaratec.peiliao.TestHosts;
 import com.quaratec.peiliao.dao.UserDao;
 import com.quaratec.peiliao.model.PointItemModel;
 import com.quaratec.peiliao.model.user.UserModel;
+import com.quaratec.peiliao.service.ViewResult;
 import com.quaratec.peiliao.stub.server.BackendServer;
+import com.quaratec.peiliao.ui.activity.AccusationActivity;
+import com.quaratec.peiliao.ui.activity.AuthPhotoActivity;
 import com.quaratec.peiliao.ui.activity.BaseActivity;
+import com.quaratec.peiliao.ui.activity.LoginActivity;
 import com.quaratec.peiliao.ui.activity.Point2CoinActivity;
 import com.quaratec.peiliao.ui.activity.RechargeActivity;
 import com.quaratec.peiliao.ui.activity.UserInfo_M_to_W_Activity;
+import com.quaratec.peiliao.widget.dialog.CustomProgressDlg;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -29,9 +35,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.internal.operators.OnSubscribeMap;
+import rx.plugins.RxJavaHooks;
+
 import static com.quaratec.peiliao.TestHosts.await;
 import static com.quaratec.peiliao.TestHosts.num;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +69,7 @@ public class AccountTasksTest {
 
 	@After
 	public void tearDown() {
+		RxJavaHooks.reset();
 		BaseActivity.clearAll();
 		F.user = null;
 	}
@@ -139,5 +160,85 @@ public class AccountTasksTest {
 		assertTrue(prepayId, prepayId.startsWith("prepay-"));
 		assertEquals(coins, num(userId, "aiCoin").longValue());
 		assertTrue(BackendServer.markOrderPaid(Long.parseLong(prepayId.substring("prepay-".length()))));
+	}
+
+	/** A login answer whose result is no user is a failed login: no crash, no user saved, no main screen. */
+	@Test
+	public void loginResultThatIsNoUserFails() throws Exception {
+		ViewResult noUser = new ViewResult();
+		noUser.setOk(true);
+		noUser.setResult("not a user");
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		new LoginMobileTask(screen).doSuccess(noUser);
+		await("the mobile login refused", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		new LoginThirdTask(screen).doSuccess(noUser);
+		await("the third-party login refused", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		List<Intent> fails = TestHosts.record(Constant.LOGIN_FAIL);
+		new AutoLoginTask(screen).doSuccess(noUser);
+		await("the auto login failed", () -> !fails.isEmpty());
+		assertNull(F.user);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	/** An auth submission the server refuses (no face yet) leaves no progress dialog spinning. */
+	@Test
+	public void refusedAuthDismissesProgress() throws Exception {
+		login(1102);
+		AuthPhotoActivity screen = Robolectric.buildActivity(AuthPhotoActivity.class).setup().get();
+		new UserAuthTask(screen).request("http://127.0.0.1:18765/files/auth.jpg", false);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof CustomProgressDlg);
+		await("the refusal", () -> ShadowDialog.getLatestDialog() != progress);
+		assertFalse(progress.isShowing());
+	}
+
+	/** Photo and video uploads read and encrypt the file off the main thread, then upload it. */
+	@Test
+	public void uploadsEncryptOffTheMainThread() throws Exception {
+		login(1101);
+		final List<Thread> mapped = new CopyOnWriteArrayList<>();
+		RxJavaHooks.setOnObservableCreate(new Func1<Observable.OnSubscribe, Observable.OnSubscribe>() {
+			@Override
+			public Observable.OnSubscribe call(final Observable.OnSubscribe f) {
+				return !(f instanceof OnSubscribeMap) ? f : new Observable.OnSubscribe<Object>() {
+					@Override
+					public void call(final Subscriber<? super Object> child) {
+						f.call(new Subscriber<Object>(child) {
+							@Override
+							public void onNext(Object o) {
+								mapped.add(Thread.currentThread());
+								child.onNext(o);
+							}
+
+							@Override
+							public void onError(Throwable e) {
+								child.onError(e);
+							}
+
+							@Override
+							public void onCompleted() {
+								child.onCompleted();
+							}
+						});
+					}
+				};
+			}
+		});
+		File file = File.createTempFile("upload", ".jpg");
+		Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+		new FileImageUploadTask(Robolectric.buildActivity(AccusationActivity.class).setup().get()).request(file.getPath());
+		new FileVideoUploadTask(Robolectric.buildActivity(AccusationActivity.class).setup().get()).request(file.getPath(), 3);
+		await("both uploads", () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof CustomProgressDlg && d.isShowing()) {
+					return false;
+				}
+			}
+			return mapped.size() == 2;
+		});
+		for (Thread t : mapped) {
+			assertNotSame(Looper.getMainLooper().getThread(), t);
+		}
 	}
 }
