@@ -89,6 +89,8 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 			if (nick != null) {
 				edit_nick.setText(nick);
 			}
+			// The sex the sign-in platform gave is chosen already; the user may still change it.
+			setSex(intent.getIntExtra("sex", sex));
 			if (StringUtil.isNotBlank(face)) {
 				GlideImageUtil.setPhotoFast(this, GlideCircleTransform.getInstance(this), face, image_head, R.drawable.icon);
 			}
