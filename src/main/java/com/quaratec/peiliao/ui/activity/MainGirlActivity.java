@@ -178,6 +178,8 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
     }
 
     public static boolean isStart = false;
+    /** True for an instance that finished itself because another one was alive. */
+    private boolean isDuplicate = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,6 +190,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
         // alive finishes itself; the rest of onCreate still runs, including registering the
         // receiver that onDestroy unregisters.
         if (isStart){
+            isDuplicate = true;
             finish();
         }
         // Several actions are added twice; IntentFilter keeps duplicates but each action still
@@ -495,10 +498,13 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Resetting the static flag lets the next instance of this screen start normally.
-        isStart = false;
-        //结束连接
-        AiAiApplication.getInstance().endHeart();
+        // Resetting the static flag lets the next instance of this screen start normally. A
+        // duplicate leaves the flag and the heartbeat to the instance still alive.
+        if (!isDuplicate) {
+            isStart = false;
+            //结束连接
+            AiAiApplication.getInstance().endHeart();
+        }
         unregisterReceiver(mBroadcastReceiver);
     }
 

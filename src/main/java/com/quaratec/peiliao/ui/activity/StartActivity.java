@@ -166,6 +166,13 @@ public class StartActivity extends Activity {
 		startService(mService);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (ms != null)
+			ms.unsubscribe();
+	}
+
 	private static void deleteFilesByDirectory(File directory) {
 		if (directory != null && directory.exists() && directory.isDirectory()) {
 			for (File item : directory.listFiles()) {

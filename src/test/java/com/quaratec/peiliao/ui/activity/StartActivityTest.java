@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quaratec.peiliao.AiAiApplication;
+import com.quaratec.peiliao.F;
 import com.quaratec.peiliao.R;
 import com.quaratec.peiliao.TestHosts;
 import com.quaratec.peiliao.enums.TargetEnum;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,5 +137,34 @@ public class StartActivityTest {
 		final MainGirlActivity main = Robolectric.buildActivity(MainGirlActivity.class, next).setup().get();
 		final TextView rate = (TextView) main.findViewById(R.id.text_user_rate);
 		TestHosts.await("her answer rate", () -> "接听率90.0%".equals(rate.getText().toString()));
+	}
+
+	/** Back during the countdown: the start screen is gone and opens nothing when the countdown would end. */
+	@Test
+	public void backDuringCountdownOpensNothing() throws Exception {
+		ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+		start.get().onBackPressed();
+		start.pause().stop().destroy();
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(shadowOf(start.get()).getNextStartedActivity());
+	}
+
+	/** A second host main screen closes itself; the first keeps its heartbeat and still turns later copies away. */
+	@Test
+	public void secondHostMainScreenLeavesFirstRunning() throws Exception {
+		storeUser(1001, 20);
+		F.user = UserDao.getInstance(RuntimeEnvironment.getApplication()).getUser();
+		MainGirlActivity.isStart = false;
+		ActivityController<MainGirlActivity> first = Robolectric.buildActivity(MainGirlActivity.class).setup();
+		AiAiApplication.getInstance().beginHeart();
+		ActivityController<MainGirlActivity> second = Robolectric.buildActivity(MainGirlActivity.class).create();
+		assertTrue(second.get().isFinishing());
+		second.destroy();
+		assertTrue(AiAiApplication.getInstance().isHearBeating());
+		assertTrue(Robolectric.buildActivity(MainGirlActivity.class).create().get().isFinishing());
+		first.pause().stop().destroy();
 	}
 }
