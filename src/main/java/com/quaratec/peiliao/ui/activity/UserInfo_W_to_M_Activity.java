@@ -120,8 +120,10 @@ public class UserInfo_W_to_M_Activity extends BaseActivity implements UniversalV
             case R.id.layout_av:
                 // A call is allowed only when the user's coin balance covers at least one unit of
                 // the rate. Example: rate 30 and balance 30 starts the call, balance 29 opens the
-                // recharge dialog. This reads user, which stays null until initData runs, so a tap
-                // before the profile loads throws.
+                // recharge dialog. user stays null until initData runs, so a tap before the
+                // profile loads does nothing.
+                if (user == null)
+                    break;
                 if (user.getRatePrice() <= F.user.getAiCoin()) {
                     if (SystemUtil.isNetworkConnected(this))
                         startActivity(new Intent(UserInfo_W_to_M_Activity.this,
@@ -209,8 +211,8 @@ public class UserInfo_W_to_M_Activity extends BaseActivity implements UniversalV
 
     /**
      * Callback for UserInfoTask. A null wrapper is ignored and the screen keeps its layout
-     * defaults. If the wrapper is not null, getUser() and getExt() are both dereferenced without
-     * checks.
+     * defaults. If the wrapper is not null, getUser() is dereferenced without a check; a null
+     * getExt() shows the user as not followed.
      */
     public void initData(UserWrap userWrap) {
         if (userWrap != null) {
@@ -272,10 +274,10 @@ public class UserInfo_W_to_M_Activity extends BaseActivity implements UniversalV
                     .setVisibility(user.getSex() == 2 ? View.VISIBLE : View.GONE);
 
 
+            boolean isFollow = userWrap.getExt() != null && userWrap.getExt().isFollow();
             text_atten
-                    .setText(userWrap.getExt().isFollow() ? "已关注" : "关注");
-            iv_atten.setImageDrawable(getResources().getDrawable(userWrap
-                    .getExt().isFollow() ? R.drawable.girls_info_atten_p
+                    .setText(isFollow ? "已关注" : "关注");
+            iv_atten.setImageDrawable(getResources().getDrawable(isFollow ? R.drawable.girls_info_atten_p
                     : R.drawable.girls_info_atten_n));
 
             layout_chat.setVisibility(isAVing ? View.GONE : View.VISIBLE);

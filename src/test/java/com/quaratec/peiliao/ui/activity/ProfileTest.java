@@ -11,6 +11,7 @@ import com.quaratec.peiliao.TestHosts;
 import com.quaratec.peiliao.dao.UserDao;
 import com.quaratec.peiliao.enums.FriendPurposeEnum;
 import com.quaratec.peiliao.model.user.UserModel;
+import com.quaratec.peiliao.model.user.UserWrap;
 import com.quaratec.peiliao.stub.server.BackendServer;
 import com.quaratec.peiliao.ui.recorder.MediaRecorderActivity;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.quaratec.peiliao.TestHosts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +110,29 @@ public class ProfileTest {
 		Intent recorder = started(phoneBind, MediaRecorderActivity.class);
 		assertTrue(recorder.getBooleanExtra("isAuth", false));
 		assertEquals(phone, recorder.getStringExtra("phone"));
+	}
+
+	/** A host taps 呼叫 before the profile has come (here it never does): nothing starts, nothing breaks. */
+	@Test
+	public void callTapBeforeProfileDoesNothing() throws Exception {
+		F.user = TestHosts.seedUser(1001);
+		UserInfo_W_to_M_Activity screen = Robolectric.buildActivity(UserInfo_W_to_M_Activity.class,
+				new Intent().putExtra("tUserId", 999999L)).setup().get();
+		screen.findViewById(R.id.layout_av).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		// the screen's buttons take one click per frame
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A profile without its extension part shows the user, not followed. */
+	@Test
+	public void profileWithoutExtShowsNotFollowed() throws Exception {
+		F.user = TestHosts.seedUser(1001);
+		UserInfo_W_to_M_Activity screen = Robolectric.buildActivity(UserInfo_W_to_M_Activity.class,
+				new Intent().putExtra("tUserId", 1101L)).setup().get();
+		UserWrap wrap = new UserWrap();
+		wrap.setUser(TestHosts.seedUser(1101));
+		screen.initData(wrap);
+		assertEquals("关注", ((TextView) screen.findViewById(R.id.text_atten)).getText().toString());
 	}
 }
