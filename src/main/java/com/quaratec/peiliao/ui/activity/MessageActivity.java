@@ -136,9 +136,9 @@ public class MessageActivity extends BaseActivity implements BGARefreshLayout.BG
                 // The conversation and position are captured when the swipe button is tapped. The
                 // dialog's positive button acts on them later.
                 final TIMConversation conversation = recyclerViewAdapter.getItem(position);
-                // The nickname is looked up under the row's parent view and is only used in the
+                // The nickname is looked up in the tapped row and is only used in the
                 // confirmation text.
-                TextView text_nick = (TextView) parent.findViewById(R.id.text_nick);
+                TextView text_nick = (TextView) ((View) childView.getParent()).findViewById(R.id.text_nick);
                 new AlertDialog(this).builder()
                         .setMsg("确定删除与" + text_nick.getText().toString() + "的会话吗?")
                         .setPositiveButton("确定", new View.OnClickListener() {
@@ -215,10 +215,11 @@ public class MessageActivity extends BaseActivity implements BGARefreshLayout.BG
                     @Override
                     public void run() {
                         List<TIMConversation> newConversations = messageFilter(timConversations);
-                        // When the filtered list is empty, only the placeholder is shown and
-                        // setDatas is not called. The adapter keeps whatever rows it already held.
+                        // When the filtered list is empty, the placeholder is shown and the
+                        // adapter is emptied too.
                         if (newConversations.size() <= 0) {
                             text_list_none.setVisibility(View.VISIBLE);
+                            recyclerViewAdapter.setDatas(newConversations);
                         } else {
                             text_list_none.setVisibility(View.GONE);
                             recyclerViewAdapter.setDatas(newConversations);

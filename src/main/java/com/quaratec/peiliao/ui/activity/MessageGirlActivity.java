@@ -54,7 +54,7 @@ public class MessageGirlActivity extends BaseActivity implements BGARefreshLayou
     MessageRecyclerViewAdapter recyclerViewAdapter;
 
     /**
-     * Reloads only add or replace entries here and never remove keys.
+     * Each reload refills this from the chat manager, so deleted conversations drop out.
      */
     Hashtable<String, EMConversation> all_conversations = new Hashtable<String, EMConversation>();
     List<String> hxNick = new ArrayList<String>();
@@ -169,6 +169,7 @@ public class MessageGirlActivity extends BaseActivity implements BGARefreshLayou
      * then shows the empty label or hands the list to the adapter.
      */
     public void initMessageData() {
+        all_conversations.clear();
         all_conversations.putAll(EMChatManager.getInstance().getAllConversations());
         hxNick.clear();
         hxNick.addAll(all_conversations.keySet());
@@ -178,9 +179,10 @@ public class MessageGirlActivity extends BaseActivity implements BGARefreshLayou
 
         messageFilter();
 
-        // When empty, only the label changes and the adapter keeps its previous data.
+        // When empty, the label shows and the adapter is emptied too.
         if (conversations.size() <= 0) {
             text_list_none.setVisibility(View.VISIBLE);
+            recyclerViewAdapter.setDatas(new ArrayList<TIMConversation>());
         } else {
             text_list_none.setVisibility(View.GONE);
             // the list adapter shows IM conversations: each row is the peer's conversation
@@ -215,14 +217,16 @@ public class MessageGirlActivity extends BaseActivity implements BGARefreshLayou
     }
 
     /**
-     * Sorts the given list in place, latest last-message time first. The parameter hides the field
-     * of the same name.
+     * Sorts the given list in place, latest last-message time first; conversations without
+     * messages go last. The parameter hides the field of the same name.
      */
     public void sortMessages(List<EMConversation> conversations){
         Collections.sort(conversations, new Comparator<EMConversation>() {
             @Override
             public int compare(EMConversation gf1, EMConversation gf2) {
-                return gf1.getLastMessage().getMsgTime() > gf2.getLastMessage().getMsgTime() ? -1 : 1;
+                long t1 = gf1.getLastMessage() == null ? 0 : gf1.getLastMessage().getMsgTime();
+                long t2 = gf2.getLastMessage() == null ? 0 : gf2.getLastMessage().getMsgTime();
+                return Long.compare(t2, t1);
             }
         });
     }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.easemob.chat.EMConversation;
 import com.quaratec.peiliao.F;
 import com.quaratec.peiliao.R;
 import com.quaratec.peiliao.TestHosts;
@@ -21,7 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.quaratec.peiliao.TestHosts.await;
 import static org.junit.Assert.assertEquals;
@@ -86,5 +92,38 @@ public class MessageActivityTest {
 		RecyclerView list = (RecyclerView) apps.findViewById(R.id.recyclerview_list);
 		assertTrue(list.getAdapter().getItemCount() > 0);
 		assertEquals(View.GONE, apps.findViewById(R.id.text_list_none).getVisibility());
+	}
+
+	/** Delete on the second row asks about that row's host, not the first row's. */
+	@Test
+	public void deleteAsksAboutTheRowTapped() throws Exception {
+		for (long hostId : new long[]{1001, 1002}) {
+			F.user = TestHosts.seedUser(hostId);
+			new MainRecommendGreetTask(Robolectric.buildActivity(MessageActivity.class).setup().get()).request(USER);
+			await("the greeting sent", () -> "已成功向对方传递情意~".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+		}
+		MessageActivity screen = messages();
+		row(screen, "小雨");
+		row(screen, "晓晓");
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_list);
+		View second = list.getLayoutManager().findViewByPosition(1);
+		String nick = ((TextView) second.findViewById(R.id.text_nick)).getText().toString();
+		second.findViewById(R.id.btn_swipe_delete).performClick();
+		assertEquals("确定删除与" + nick + "的会话吗?", ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.alert_txt_msg)).getText().toString());
+	}
+
+	/** A host's list drops a conversation the chat store no longer has, and sorts empty ones without failing. */
+	@Test
+	public void hostListDropsDeletedAndSortsEmptyConversations() throws Exception {
+		F.user = TestHosts.seedUser(1001);
+		MessageGirlActivity screen = Robolectric.buildActivity(MessageGirlActivity.class).setup().get();
+		Constructor<EMConversation> c = EMConversation.class.getDeclaredConstructor(String.class);
+		c.setAccessible(true);
+		screen.all_conversations.put("u1", c.newInstance("u1"));
+		screen.initMessageData();
+		assertTrue(screen.conversations.isEmpty());
+		screen.sortMessages(new ArrayList<>(Arrays.asList(c.newInstance("u1"), c.newInstance("u2"))));
 	}
 }
