@@ -63,6 +63,8 @@ public class MainUnLoginActivity extends BaseActivity implements BGARefreshLayou
     LinearLayoutManager layoutManager;
     private long mExitTime; //退出程序时的系统时间，防止连续点退出按钮
     public static boolean isStart = false;
+    /** True for an instance that finished itself because another one was alive. */
+    private boolean isDuplicate = false;
 
     @Bind(R.id.title_name) TextView title_name;
     @Bind(R.id.text_list_none) TextView text_list_none;
@@ -76,10 +78,11 @@ public class MainUnLoginActivity extends BaseActivity implements BGARefreshLayou
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_unlogin);
         ButterKnife.bind(this);
-        // isStart is static and is set true in onResume and false in onDestroy. A second instance
-        // created while another is alive closes itself. Setup below still runs for this instance,
-        // because finish() does not return early.
+        // isStart is static and is set true in onResume and false in onDestroy, except in a
+        // duplicate's. A second instance created while another is alive closes itself. Setup
+        // below still runs for this instance, because finish() does not return early.
         if (isStart) {
+            isDuplicate = true;
             finish();
         }
         initView();
@@ -172,7 +175,11 @@ public class MainUnLoginActivity extends BaseActivity implements BGARefreshLayou
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isStart = false;
+        // A duplicate leaves the flag to the instance still alive.
+        if (!isDuplicate)
+            isStart = false;
+        if (myHandler != null)
+            myHandler.removeCallbacksAndMessages(null);
     }
 
     @OnClick({R.id.layout_main_tip_login, R.id.btn_register, R.id.btn_login})
