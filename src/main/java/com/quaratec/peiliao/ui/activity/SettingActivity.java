@@ -118,6 +118,7 @@ public class SettingActivity extends BaseActivity {
 
 			@Override
 			public void onError(int code, String desc) {
+				dismissProgressDialog();
 				showCustomToast("" + desc);
 			}
 
