@@ -455,6 +455,7 @@ public class Calling_Man_Activity extends BaseActivity implements UniversalVideo
                 mediaPlayer = new MediaPlayer();
                 AssetFileDescriptor fileDescriptor = getAssets().openFd("kiss_the_rain.mp3");
                 mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                fileDescriptor.close();
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

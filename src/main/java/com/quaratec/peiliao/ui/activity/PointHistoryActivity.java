@@ -128,7 +128,8 @@ public class PointHistoryActivity extends BaseActivity implements BGARefreshLayo
     public void setData(List<PointRecordModel> models,int requestType){
 
         if(models!=null){
-            if(models.size()>0){
+            // An empty further page keeps the rows already shown.
+            if(models.size()>0 || (requestType == 2 && recyclerViewAdapter.getItemCount() > 0)){
                 text_list_none.setVisibility(View.GONE);
             }else{
                 text_list_none.setVisibility(View.VISIBLE);

@@ -75,13 +75,13 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
         // and the recharge button does nothing.
         new RechargeListTask(this).request();
         refreshWealth(this);
+        /*注册广播*/
+        wealthRefresh();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        /*注册广播*/
-        wealthRefresh();
     }
 
     private void initView() {
