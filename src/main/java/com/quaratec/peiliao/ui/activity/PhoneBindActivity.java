@@ -228,8 +228,8 @@ public class PhoneBindActivity extends BaseActivity {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (mResendTime > 0) {
-                    btn_code.setText(mResendTime + "秒再获取");
+                if (msg.what > 0) {
+                    btn_code.setText(msg.what + "秒再获取");
                 } else {
                     btn_code.setText("获取验证码");
                     btn_code.setEnabled(true);
@@ -237,16 +237,16 @@ public class PhoneBindActivity extends BaseActivity {
                 }
             }
         };
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 mResendTime--;
-                handler.sendEmptyMessage(0);
-                // The task cancels itself after the tick that reaches 0, so the counter never goes
-                // negative from this task.
+                handler.sendEmptyMessage(mResendTime);
+                // The Timer is cancelled after the tick that reaches 0, so the counter never goes
+                // negative from this task and the Timer thread ends.
                 if (mResendTime == 0) {
-                    cancel();
+                    timer.cancel();
                 }
             }
         };

@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * Countdown shared by the timer thread and the UI handler; it is reset to RESEND_TIME only
-     * when the handler sees it reach zero.
+     * when the handler gets the tick that reached zero.
      */
     private int mResendTime = RESEND_TIME;
 
@@ -189,8 +189,8 @@ public class RegisterActivity extends BaseActivity {
         btn_get_code.setEnabled(false);
         final Handler handler = new Handler() {
             public void handleMessage(android.os.Message msg) {
-                if (mResendTime > 0) {
-                    btn_get_code.setText(mResendTime + "秒再获取");
+                if (msg.what > 0) {
+                    btn_get_code.setText(msg.what + "秒再获取");
                 } else {
                     // 恢复计时
                     btn_get_code.setText("获取验证码");
@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity {
 
         // A new Timer starts on every successful request; the button stays disabled until the
         // count ends, so normally only one countdown runs.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -210,11 +210,10 @@ public class RegisterActivity extends BaseActivity {
                 // handler does the view work. With period 1000 ms and first run at 0, the label
                 // shows 59 immediately and reaches 0 after about 59 s.
                 mResendTime--;
-                handler.sendEmptyMessage(0);
-                // Cancelling the task stops further ticks, but the Timer thread itself is not
-                // cancelled here.
+                handler.sendEmptyMessage(mResendTime);
+                // Cancelling the Timer stops further ticks and ends its thread.
                 if (mResendTime == 0) {
-                    this.cancel();
+                    timer.cancel();
                 }
             }
         };
