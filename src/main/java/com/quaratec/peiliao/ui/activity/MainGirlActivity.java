@@ -363,12 +363,11 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
             List<AdvertDo> advertDos = new ArrayList<>();
             advertDos.addAll(temp);
             // Only lists longer than 2 are trimmed, and then to a single entry (subList(0, 1));
-            // exposure is reported only in that case. A list of 1 or 2 is shown whole without
-            // reporting.
+            // a list of 1 or 2 is shown whole. Exposure is reported for what is shown.
             if (advertDos.size() > 2) {
                 advertDos = advertDos.subList(0, 1);
-                new AdvertExposeTask().request(advertDos);
             }
+            new AdvertExposeTask().request(advertDos);
             recommendView.setData(advertDos);
         }
     }
@@ -630,7 +629,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                Log.e("ke", "unread message count failed", throwable);
             }
         });
 
