@@ -43,6 +43,8 @@ public class MainAttenTask extends AiaiBaseTask {
     @Override
     public void doFail(ViewResult result, String msg) {
         activity.showCustomToast(msg);
+        // No list: a failed load-more steps its page back.
+        activity.setAttenData(null, requestType);
     }
 
     @Override

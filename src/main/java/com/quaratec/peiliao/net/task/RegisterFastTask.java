@@ -67,11 +67,13 @@ public class RegisterFastTask extends AiaiBaseTask {
     @Override
     public void doSuccess(ViewResult viewResult) throws Exception {
         final UserModel user = JsonUtil.Json2T(viewResult.getResult().toString(), UserModel.class);
-        // isMe marks the stored record as the current user. A null user skips the flag but is
-        // still passed to the DAO.
-        if(user != null){
-            user.setIsMe(true);
+        // isMe marks the stored record as the current user; a result that is no user is shown as a
+        // failed registration.
+        if(user == null){
+            activity.showCustomToast("注册失败");
+            return;
         }
+        user.setIsMe(true);
         // 保存用户数据到SQLite
         new AsyncJob.AsyncJobBuilder<>().doInBackground(new AsyncJob.AsyncAction<Boolean>() {
                     @Override

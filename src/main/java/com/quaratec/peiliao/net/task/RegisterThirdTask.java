@@ -65,9 +65,11 @@ public class RegisterThirdTask extends AiaiBaseTask {
     @Override
     public void doSuccess(ViewResult result) throws Exception {
         final UserModel user = JsonUtil.Json2T(result.getResult().toString(), UserModel.class);
-        if (user != null) {
-            user.setIsMe(true);
+        if (user == null) {
+            activity.showCustomToast("注册失败");
+            return;
         }
+        user.setIsMe(true);
         new AsyncJob.AsyncJobBuilder<Boolean>()
                 .doInBackground(new AsyncJob.AsyncAction<Boolean>() {
                     @Override

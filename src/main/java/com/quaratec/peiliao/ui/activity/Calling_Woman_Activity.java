@@ -147,6 +147,7 @@ public class Calling_Woman_Activity extends BaseActivity implements View.OnClick
                 mediaPlayer = new MediaPlayer();
                 AssetFileDescriptor fileDescriptor = getAssets().openFd("kiss_the_rain.mp3");
                 mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                fileDescriptor.close();
                 mediaPlayer.setLooping(true);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
