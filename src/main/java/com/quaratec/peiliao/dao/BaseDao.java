@@ -143,8 +143,7 @@ public class BaseDao {
                 "lid INTEGER," +
                 "name TEXT," +
                 "fid INTEGER);";
-        String sqltxUse = CREATE_USER;
         db.execSql(sqlTxLocation);
-        db.execSql(sqltxUse);
+        db.execSql(CREATE_USER);
     }
 }
