@@ -82,7 +82,7 @@ public class BaseDao {
     /**
      * Drops the renamed copy once its rows have been re-inserted into the new table.
      */
-    private String DROP_USER = "drop table _temp_user";
+    private String DROP_TEMP_USER = "drop table _temp_user";
 
     public BaseDao(Context context) {
         TxDb.DaoConfig config = new TxDb.DaoConfig();
@@ -102,31 +102,31 @@ public class BaseDao {
                         db.execSQL(CREATE_TEMP_USER);
                         db.execSQL(CREATE_USER);
                         db.execSQL(INSERT_DATA_1_TO_6);
-                        db.execSQL(DROP_USER);
+                        db.execSQL(DROP_TEMP_USER);
                         break;
                     case 2:
                         db.execSQL(CREATE_TEMP_USER);
                         db.execSQL(CREATE_USER);
                         db.execSQL(INSERT_DATA_2_TO_6);
-                        db.execSQL(DROP_USER);
+                        db.execSQL(DROP_TEMP_USER);
                         break;
                     case 3:
                         db.execSQL(CREATE_TEMP_USER);
                         db.execSQL(CREATE_USER);
                         db.execSQL(INSERT_DATA_3_TO_6);
-                        db.execSQL(DROP_USER);
+                        db.execSQL(DROP_TEMP_USER);
                         break;
                     case 4:
                         db.execSQL(CREATE_TEMP_USER);
                         db.execSQL(CREATE_USER);
                         db.execSQL(INSERT_DATA_4_TO_6);
-                        db.execSQL(DROP_USER);
+                        db.execSQL(DROP_TEMP_USER);
                         break;
                     case 5:
                         db.execSQL(CREATE_TEMP_USER);
                         db.execSQL(CREATE_USER);
                         db.execSQL(INSERT_DATA_5_TO_6);
-                        db.execSQL(DROP_USER);
+                        db.execSQL(DROP_TEMP_USER);
                         break;
                 }
             }
