@@ -61,8 +61,8 @@ public enum FriendPurposeEnum {
         String purposeStr = "";
         for(FriendPurposeEnum item:items){
             int pos = item.getPos();
-            long fp = purpose & (1<<pos);
-            if(fp>0){
+            long bit = purpose & (1<<pos);
+            if(bit>0){
                 purposeStr+="、"+item.getDetail();
             }
         }
@@ -94,8 +94,8 @@ public enum FriendPurposeEnum {
         List<Integer> retList = new ArrayList<>();
         for (FriendPurposeEnum item : items) {
             int pos = item.getPos();
-            long fp = purpose & (1<<pos);
-            if(fp>0) {
+            long bit = purpose & (1<<pos);
+            if(bit>0) {
                 retList.add(pos);
             }
         }

@@ -62,8 +62,8 @@ public enum GirlTypeEnum {
         String typeStr = "";
         for(GirlTypeEnum item:items){
             int pos = item.getPos();
-            long fp = type & (1<<pos);
-            if(fp>0){
+            long bit = type & (1<<pos);
+            if(bit>0){
                 typeStr+="、"+item.getDetail();
             }
         }
@@ -93,8 +93,8 @@ public enum GirlTypeEnum {
         List<Integer> retList = new ArrayList<>();
         for (GirlTypeEnum item : items) {
             int pos = item.getPos();
-            long fp = type & (1<<pos);
-            if(fp>0) {
+            long bit = type & (1<<pos);
+            if(bit>0) {
                 retList.add(pos);
             }
         }

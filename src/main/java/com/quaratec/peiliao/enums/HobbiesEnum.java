@@ -72,8 +72,8 @@ public enum HobbiesEnum {
         String hobbiesStr ="";
         for(HobbiesEnum item:items){
             int pos = item.getPos();
-            long fp = hobbies & (1<<pos);
-            if(fp>0){
+            long bit = hobbies & (1<<pos);
+            if(bit>0){
                 hobbiesStr+="、"+item.getDetail();
             }
         }
@@ -105,8 +105,8 @@ public enum HobbiesEnum {
         List<Integer> retList = new ArrayList<Integer>();
         for(HobbiesEnum item:items){
             int pos = item.getPos();
-            long fp = hobbies & (1<<pos);
-            if(fp>0){
+            long bit = hobbies & (1<<pos);
+            if(bit>0){
                 retList.add(pos);
             }
         }
