@@ -107,7 +107,7 @@ public enum GirlTypeEnum {
     public static String getRandomGirlTypeString(){
         GirlTypeEnum[] items = GirlTypeEnum.values();
         Random random = new Random();
-        int rNum = random.nextInt(items.length);
-        return items[rNum].getDetail();
+        int index = random.nextInt(items.length);
+        return items[index].getDetail();
     }
 }
