@@ -36,7 +36,7 @@ public abstract class AiaiBaseTask<T> {
 			doFail(null, "网络已断开,请检查你的网络!");
 			doAfter();
 			if (listener != null) {
-				listener.doFial(null, "网络已断开,请检查你的网络!");
+				listener.doFail(null, "网络已断开,请检查你的网络!");
 				listener.doAfter();
 			}
 			return;
@@ -67,7 +67,7 @@ public abstract class AiaiBaseTask<T> {
 						}
 						doFail(viewResult, msg);
 						if (listener != null) {
-							listener.doFial(viewResult, msg);
+							listener.doFail(viewResult, msg);
 						}
 					}
 
@@ -95,7 +95,7 @@ public abstract class AiaiBaseTask<T> {
 									}
 									doFail(vr, msg);
 									if (listener != null) {
-										listener.doFial(vr, msg);
+										listener.doFail(vr, msg);
 									}
 								}
 							} catch (Exception e) {
@@ -138,7 +138,7 @@ public abstract class AiaiBaseTask<T> {
 
 	public interface TaskListener<T> {
 		void doSuccess(T t);
-		void doFial(ViewResult vr, String message);
+		void doFail(ViewResult vr, String message);
 		void doAfter();
 	}
 }
