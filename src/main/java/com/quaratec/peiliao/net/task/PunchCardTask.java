@@ -18,7 +18,7 @@ public class PunchCardTask extends AiaiBaseTask {
     /**
      * The flag is stored so doSuccess can pick the toast text and the value to save locally.
      */
-    public void request1(boolean punchCard) {
+    public void requestPunch(boolean punchCard) {
         this.punch = punchCard;
         // 构造参数
         putParam(BaseService.commonParam());

@@ -525,7 +525,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
                 // out needs confirmation in a dialog.
                 boolean bool = F.user.isPunchCard() ? false : true;
                 if (bool) {
-                    new PunchCardTask(this).request1(true);
+                    new PunchCardTask(this).requestPunch(true);
                 } else {
                     new NormalDialog(MainGirlActivity.this).builder().setCancelable(true)
                             .setMsgCenter()
@@ -533,7 +533,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
                             .settitle("下线打卡").setPositiveButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new PunchCardTask(MainGirlActivity.this).request1(false);
+                            new PunchCardTask(MainGirlActivity.this).requestPunch(false);
                         }
                     }).setNegativeButton("取消", new View.OnClickListener() {
                         @Override
