@@ -36,8 +36,8 @@ public class MainAttenTask extends AiaiBaseTask {
 
     @Override
     public void doSuccess(ViewResult result) throws Exception {
-        List<AttGirlFriendModel> hotGirlFriedsPageModel = JsonUtil.Json2List(result.getResult().toString(), AttGirlFriendModel.class);
-        activity.setAttenData(hotGirlFriedsPageModel, requestType);
+        List<AttGirlFriendModel> attenGirls = JsonUtil.Json2List(result.getResult().toString(), AttGirlFriendModel.class);
+        activity.setAttenData(attenGirls, requestType);
     }
 
     @Override

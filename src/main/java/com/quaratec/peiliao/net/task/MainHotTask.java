@@ -42,12 +42,12 @@ public class MainHotTask extends AiaiBaseTask {
 
     @Override
     public void doSuccess(ViewResult result) throws Exception {
-        List<HotGirlFriendModel> hotGirlFriedsPageModel = JsonUtil.Json2List(result.getResult().toString(), HotGirlFriendModel.class);
+        List<HotGirlFriendModel> hotGirls = JsonUtil.Json2List(result.getResult().toString(), HotGirlFriendModel.class);
         // Any other activity type receives no data; the result is dropped quietly.
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).setHotData(hotGirlFriedsPageModel, requestType);
+            ((MainActivity) activity).setHotData(hotGirls, requestType);
         } else if (activity instanceof MainUnLoginActivity) {
-            ((MainUnLoginActivity) activity).setData(hotGirlFriedsPageModel, requestType);
+            ((MainUnLoginActivity) activity).setData(hotGirls, requestType);
         }
     }
 
