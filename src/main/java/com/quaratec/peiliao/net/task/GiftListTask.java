@@ -39,13 +39,13 @@ public class GiftListTask extends AiaiBaseTask {
     @Override
     public void doSuccess(ViewResult entity) throws Exception {
         // Throws if the result is null. The exception goes to the base task's handling.
-        String gifListStr = entity.getResult().toString();
-        if (!StringUtil.isBlank(gifListStr)) {
+        String giftListStr = entity.getResult().toString();
+        if (!StringUtil.isBlank(giftListStr)) {
             //保存到本地
-            PropertiesUtil.getInstance().setString(PropertiesUtil.SpKey.GIFT_LIST, gifListStr);
+            PropertiesUtil.getInstance().setString(PropertiesUtil.SpKey.GIFT_LIST, giftListStr);
             if (activity instanceof AvActivity) {
                 ((AvActivity) activity).setGiftList
-                        (JsonUtil.Json2List(gifListStr, GiftModel.class));
+                        (JsonUtil.Json2List(giftListStr, GiftModel.class));
             }
         }
     }

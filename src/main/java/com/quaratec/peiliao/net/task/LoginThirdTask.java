@@ -137,7 +137,7 @@ public class LoginThirdTask extends AiaiBaseTask {
         // A need-register result sends the user to registration. With no result at all, the toast
         // shows msg; otherwise it shows the server's result text.
         if (result != null && result.isNeedRegister()) {
-            goThridRegister();
+            goThirdRegister();
         } else if (result == null) {
             activity.showCustomToast(msg);
         } else {
@@ -160,7 +160,7 @@ public class LoginThirdTask extends AiaiBaseTask {
         return null;
     }
 
-    private void goThridRegister() {
+    private void goThirdRegister() {
         activity.startActivity(new Intent(activity, RegisterInfoActivity.class)
                 .putExtra("qq", qq)
                 .putExtra("wechat", wechat)
