@@ -124,9 +124,9 @@ public class MainApplyVideoTask extends AiaiBaseTask {
     }
 
     private void refreshGirls(int state) {
-        MainActivity activity = BaseActivity.getActivity(MainActivity.class);
-        if(activity != null && position != -1){
-            activity.refreshGirlsState(state,position);
+        MainActivity mainActivity = BaseActivity.getActivity(MainActivity.class);
+        if(mainActivity != null && position != -1){
+            mainActivity.refreshGirlsState(state,position);
         }
     }
 
