@@ -24,7 +24,7 @@ import com.tencent.TIMMessage;
 public class AVGiftSendTask extends AiaiBaseTask {
     private AvActivity activity;
     UserModel user;
-    GiftModel model;
+    GiftModel gift;
     int count;
 
     public AVGiftSendTask(AvActivity activity) {
@@ -36,7 +36,7 @@ public class AVGiftSendTask extends AiaiBaseTask {
      */
     public void request(UserModel user, GiftModel item, int count, long consumedUserId, long serveUserId) {
         this.user = user;
-        this.model = item;
+        this.gift = item;
         this.count = count;
         putParam(BaseService.commonParam());
         putParam("tuserId", "" + user.getUserId());
@@ -89,7 +89,7 @@ public class AVGiftSendTask extends AiaiBaseTask {
 
                                 // The text names the receiver and the gift from the fields saved
                                 // in request.
-                                systemModel.setMessage("向" + user.getNick() + "送了" + count + "个" + model.getMsgName()+"["+model.getName()+"]");
+                                systemModel.setMessage("向" + user.getNick() + "送了" + count + "个" + gift.getMsgName()+"["+gift.getName()+"]");
 
                                 chatSo.setContent(JsonUtil.Object2Json(systemModel));
                                 chatDo.setBody(JsonUtil.Object2Json(chatSo));
