@@ -15,14 +15,14 @@ public class PointExchangeTask extends AiaiBaseTask {
      * Every value is built with "" + x, so a null String argument is sent as the text "null"
      * rather than left out.
      */
-    public void request(String alipayAccount, int goodsStyle, String alipayName, String userPhoneNo, long goodsListNo,
+    public void request(String alipayAccount, int accountType, String alipayName, String userPhoneNo, long itemId,
             int goodsCount) {
         putParam(BaseService.commonParam());
         putParam("payAccount", "" + alipayAccount);
-        putParam("accountType", "" + goodsStyle);
+        putParam("accountType", "" + accountType);
         putParam("realName", "" + alipayName);
         putParam("phone", "" + userPhoneNo);
-        putParam("itemId", "" + goodsListNo);
+        putParam("itemId", "" + itemId);
         putParam("num", "" + goodsCount);
         // The dialog is shown before the request starts and is closed in doAfter, whatever the
         // outcome.
