@@ -29,9 +29,9 @@ public class QiniuVideoTokenTask extends AiaiBaseTask {
         this.activity = activity;
     }
 
-    public void request(String filePath, int dura) {
+    public void request(String filePath, int duration) {
         this.videoPath = filePath;
-        this.duration = dura;
+        this.duration = duration;
         // 构造参数
         putParam("packId", F.PACKAGE_ID);
         activity.showProgressDialog(activity);

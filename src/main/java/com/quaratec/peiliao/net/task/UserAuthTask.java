@@ -32,13 +32,13 @@ public class UserAuthTask extends AiaiBaseTask {
         request(false);
     }
 
-    public void request(String Url, boolean isMedia) {
+    public void request(String url, boolean isMedia) {
         putParam(BaseService.commonParam());
         if (isMedia) {
-            putParam("authMedia", "" + Url);
+            putParam("authMedia", "" + url);
             putParam("phone", activity.getIntent().getStringExtra("phone"));
         } else {
-            putParam("authPic", "" + Url);
+            putParam("authPic", "" + url);
         }
         activity.showProgressDialog(activity);
         request(false);
