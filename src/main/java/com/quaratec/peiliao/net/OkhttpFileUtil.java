@@ -28,8 +28,8 @@ public class OkhttpFileUtil {
      * A missing file reports onUploadFail and returns at once, so onBeforeUpload and onAfterUpload
      * are not called in that case.
      */
-    public void uploadFile(String headPath) {
-        File file = new File(headPath);
+    public void uploadFile(String filePath) {
+        File file = new File(filePath);
         if (!file.exists()) {
             if (onUploadListener != null) {
                 onUploadListener.onUploadFail("文件不存在");
@@ -100,7 +100,7 @@ public class OkhttpFileUtil {
 
         void onUploadFail(String msg);
 
-        void onUploadSuccess(ViewResult msg);
+        void onUploadSuccess(ViewResult result);
 
         void onAfterUpload();
     }
