@@ -24,12 +24,10 @@ import java.util.Map;
 /**
  * 快速注册任务 异步
  *
+ * Quick registration: sends encrypted device info and sex, saves the returned user, then opens
+ * the main page.
  */
 public class RegisterFastTask extends AiaiBaseTask {
-    /**
-     * Quick registration: sends encrypted device info and sex, saves the returned user, then opens
-     * the main page.
-     */
     private BaseActivity activity;
 
     public RegisterFastTask(BaseActivity activity) {
