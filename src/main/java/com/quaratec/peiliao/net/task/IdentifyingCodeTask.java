@@ -32,7 +32,7 @@ public class IdentifyingCodeTask extends AiaiBaseTask {
         // The signature is built from phone, randStr, time and ccode, then MD5 hashed and
         // uppercased. The server presumably checks it against the same fields, so changing any of
         // them on their own breaks it.
-        putParam("sign", MD5.getMessageDigest(MD5.getSign(phone, randStr, time, ccode).getBytes()).toUpperCase() + "");
+        putParam("sign", MD5.getMessageDigest(MD5.getSign(phone, randStr, time, ccode).getBytes()).toUpperCase());
         putParam("packId", F.PACKAGE_ID);
         request(true);
     }

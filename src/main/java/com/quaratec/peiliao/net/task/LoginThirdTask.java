@@ -64,7 +64,7 @@ public class LoginThirdTask extends AiaiBaseTask {
             map.put("qq", qq);
         }
         if (!StringUtil.isBlank(wechat)) {
-            map.put("wechat", "" + wechat);
+            map.put("wechat", wechat);
         }
         map.put("packId", F.PACKAGE_ID);
         map.putAll(BaseService.commonPhoneInfo());

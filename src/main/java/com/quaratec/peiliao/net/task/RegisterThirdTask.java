@@ -36,7 +36,7 @@ public class RegisterThirdTask extends AiaiBaseTask {
         if (!StringUtil.isBlank(qq))
             map.put("qq", qq);
         if (!StringUtil.isBlank(wechat))
-            map.put("wechat", "" + wechat);
+            map.put("wechat", wechat);
         map.put("face", "" + face);
         map.put("nick", "" + nick);
         map.put("sex", "" + sex);
