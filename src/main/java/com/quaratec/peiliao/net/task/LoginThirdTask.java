@@ -167,6 +167,6 @@ public class LoginThirdTask extends AiaiBaseTask {
                 .putExtra("nick", nick)
                 .putExtra("face", face)
                 .putExtra("sex", sex)
-                .putExtra("type", 2));
+                .putExtra("type", RegisterInfoActivity.TYPE_THIRD));
     }
 }
