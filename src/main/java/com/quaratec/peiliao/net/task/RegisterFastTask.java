@@ -34,11 +34,10 @@ public class RegisterFastTask extends AiaiBaseTask {
         this.activity = activity;
     }
 
-    public void request(int userType) {
+    public void request(int sex) {
         // 构造参数
         Map<String, String> params = new HashMap<>();
-        // userType is sent as the "sex" field.
-        params.put("sex", "" + userType);
+        params.put("sex", "" + sex);
         params.put("packId", F.PACKAGE_ID);
         params.putAll(BaseService.commonPhoneInfo());
         // The parameters are turned into JSON and encrypted together, and the plain values are not
