@@ -43,8 +43,8 @@ public class AuthCheckTask extends AiaiBaseTask {
 	public void doSuccess(ViewResult vr) throws Exception {
 		// The result is read as a boolean string; anything other than "true" takes the profile
 		// branch.
-		boolean isNeedInfo = Boolean.parseBoolean(vr.getResult().toString());
-		if (isNeedInfo) {
+		boolean isInfoComplete = Boolean.parseBoolean(vr.getResult().toString());
+		if (isInfoComplete) {
 			Intent intent = new Intent(activity, MediaRecorderActivity.class);
 			intent.putExtra("isAuth", true);
 			intent.putExtra("phone",phone);
