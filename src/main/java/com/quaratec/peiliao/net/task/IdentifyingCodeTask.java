@@ -18,7 +18,6 @@ public class IdentifyingCodeTask extends AiaiBaseTask {
 
 
     public IdentifyingCodeTask(BaseActivity activity) {
-        super();
         this.activity = activity;
     }
 
