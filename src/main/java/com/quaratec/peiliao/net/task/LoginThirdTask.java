@@ -64,7 +64,7 @@ public class LoginThirdTask extends AiaiBaseTask {
             map.put("qq", qq);
         }
         if (!StringUtil.isBlank(wechat)) {
-            map.put("wechat", "" + wechat);
+            map.put("wechat", wechat);
         }
         map.put("packId", F.PACKAGE_ID);
         map.putAll(BaseService.commonPhoneInfo());
@@ -137,7 +137,7 @@ public class LoginThirdTask extends AiaiBaseTask {
         // A need-register result sends the user to registration. With no result at all, the toast
         // shows msg; otherwise it shows the server's result text.
         if (result != null && result.isNeedRegister()) {
-            goThridRegister();
+            goThirdRegister();
         } else if (result == null) {
             activity.showCustomToast(msg);
         } else {
@@ -160,13 +160,13 @@ public class LoginThirdTask extends AiaiBaseTask {
         return null;
     }
 
-    private void goThridRegister() {
+    private void goThirdRegister() {
         activity.startActivity(new Intent(activity, RegisterInfoActivity.class)
                 .putExtra("qq", qq)
                 .putExtra("wechat", wechat)
                 .putExtra("nick", nick)
                 .putExtra("face", face)
                 .putExtra("sex", sex)
-                .putExtra("type", 2));
+                .putExtra("type", RegisterInfoActivity.TYPE_THIRD));
     }
 }

@@ -24,23 +24,20 @@ import java.util.Map;
 /**
  * 快速注册任务 异步
  *
+ * Quick registration: sends encrypted device info and sex, saves the returned user, then opens
+ * the main page.
  */
 public class RegisterFastTask extends AiaiBaseTask {
-    /**
-     * Quick registration: sends encrypted device info and sex, saves the returned user, then opens
-     * the main page.
-     */
     private BaseActivity activity;
 
     public RegisterFastTask(BaseActivity activity) {
         this.activity = activity;
     }
 
-    public void request(int userType) {
+    public void request(int sex) {
         // 构造参数
         Map<String, String> params = new HashMap<>();
-        // userType is sent as the "sex" field.
-        params.put("sex", "" + userType);
+        params.put("sex", "" + sex);
         params.put("packId", F.PACKAGE_ID);
         params.putAll(BaseService.commonPhoneInfo());
         // The parameters are turned into JSON and encrypted together, and the plain values are not
