@@ -83,15 +83,15 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
     }
 
     @Override
-    protected void fillData(final BGAViewHolderHelper bgaViewHolderHelper, final int position, final TIMConversation tlmMessage) {
-        if(tlmMessage==null){
+    protected void fillData(final BGAViewHolderHelper bgaViewHolderHelper, final int position, final TIMConversation conversation) {
+        if(conversation==null){
             return;
         }
         // The holder remembers the conversation it shows now; a late result for another is dropped.
-        bgaViewHolderHelper.setObj(tlmMessage);
+        bgaViewHolderHelper.setObj(conversation);
         // Both map steps come after observeOn, so the message fetch, JSON parsing and user-table
         // writes run on the main thread, not on the io scheduler.
-        Observable.just(tlmMessage)
+        Observable.just(conversation)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<TIMConversation, List<TIMMessage>>() {
@@ -99,22 +99,21 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
                     public List<TIMMessage> call(TIMConversation conversation) {
                         // Only the single latest message is read, so the row shows a preview of at
                         // most one message.
-                        List<TIMMessage> list = conversation.getLastMsgs(1);
-                        return list;
+                        return conversation.getLastMsgs(1);
                     }
                 })
                 .map(new Func1<List<TIMMessage>, List<ChatDo>>() {
                     @Override
-                    public List<ChatDo> call(List<TIMMessage> t) {
+                    public List<ChatDo> call(List<TIMMessage> messages) {
                         List<ChatDo> list = new ArrayList<>();
-                        for (TIMMessage timMessage : t) {
+                        for (TIMMessage timMessage : messages) {
                             for (int i = 0; i < timMessage.getElementCount(); ++i) {
                                 TIMElem timElem = timMessage.getElement(i);
                                 // Only custom elements hold this app's JSON payload; text, image
                                 // and other element types are skipped.
                                 if (timElem.getType() == TIMElemType.Custom) {
-                                    TIMCustomElem text = (TIMCustomElem) timElem;
-                                    String data = AiAiUtil.getMessageContent(text);
+                                    TIMCustomElem customElem = (TIMCustomElem) timElem;
+                                    String data = AiAiUtil.getMessageContent(customElem);
                                     if (!StringUtil.isBlank(data)) {
                                         ChatDo chatDo = JsonUtil.Json2T(data, ChatDo.class);
                                         // The body is parsed a second time as ChatSo to reach the
@@ -129,7 +128,7 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
                                                 // local user never overwrites their own record with
                                                 // a peer id.
                                                 if (chatSo.getChatUser().getUserId() != F.user.getUserId()){
-                                                    chatSo.getChatUser().setImId(tlmMessage.getPeer());
+                                                    chatSo.getChatUser().setImId(conversation.getPeer());
                                                     UserDao.getInstance(activity).saveOrUpdateUser(chatSo.getChatUser());
                                                 }
                                             }
@@ -137,10 +136,10 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
                                             // A numeric peer is a user id and is used directly as
                                             // the chat partner; any other peer falls back to the
                                             // user with id 1.
-                                            if (StringUtil.isNumeric(tlmMessage.getPeer())){//这里peer存的是用户id
+                                            if (StringUtil.isNumeric(conversation.getPeer())){//这里peer存的是用户id
                                                 if (chatSo.getChatUser() != null){
                                                     if (chatSo.getChatUser().getUserId() != F.user.getUserId()){
-                                                        chatSo.setToUser(UserDao.getInstance(activity).getUser(Integer.parseInt(tlmMessage.getPeer())));
+                                                        chatSo.setToUser(UserDao.getInstance(activity).getUser(Integer.parseInt(conversation.getPeer())));
                                                     }
                                                 }
                                             }else{
@@ -178,7 +177,7 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
 
                     @Override
                     public void onNext(List<ChatDo> list) {
-                        if (bgaViewHolderHelper.getObj() != tlmMessage) {
+                        if (bgaViewHolderHelper.getObj() != conversation) {
                             return;
                         }
                         // The preview text is chosen from the content type; a missing body or an
@@ -227,7 +226,7 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
 
                             // The unread badge is hidden at zero or below and shows the raw count
                             // otherwise.
-                            long num = tlmMessage.getUnreadMessageNum();
+                            long num = conversation.getUnreadMessageNum();
                             bgaViewHolderHelper
                                     .setVisibility(R.id.text_unread_num, num <= 0 ? View.GONE : View.VISIBLE)
                                     .setText(R.id.text_unread_num, "" + num);
