@@ -66,8 +66,8 @@ public class AVMessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMMess
             TIMElem elem = message.getElement(index);
             switch (elem.getType()) {
                 case Custom:
-                    TIMCustomElem text = (TIMCustomElem) elem;
-                    String data = AiAiUtil.getMessageContent(text);
+                    TIMCustomElem customElem = (TIMCustomElem) elem;
+                    String data = AiAiUtil.getMessageContent(customElem);
                     ChatDo chat = JsonUtil.Json2T(data, ChatDo.class);
                     if (chat != null && chat.getBody() != null) {
                         // The body is serialized back to a string and parsed again as ChatSo; the
