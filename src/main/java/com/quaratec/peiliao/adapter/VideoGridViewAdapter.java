@@ -76,9 +76,9 @@ public class VideoGridViewAdapter extends BGAAdapterViewAdapter<UserMedia> {
      */
     public String getDuration(int duration){
         int minute=duration / 60;
-        int secend=duration % 60;
+        int second=duration % 60;
 
-        return (minute<10?("0"+minute):minute) + ":" + (secend<10?("0"+secend):secend);
+        return (minute<10?("0"+minute):minute) + ":" + (second<10?("0"+second):second);
     }
 
 }
