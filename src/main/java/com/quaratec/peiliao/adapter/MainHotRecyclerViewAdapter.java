@@ -18,6 +18,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.quaratec.peiliao.F;
 import com.quaratec.peiliao.R;
+import com.quaratec.peiliao.enums.AuthStateEnum;
 import com.quaratec.peiliao.enums.AuthUserStateEnum;
 import com.quaratec.peiliao.model.main.BannerModel;
 import com.quaratec.peiliao.model.main.HotGirlFriendModel;
@@ -71,10 +72,10 @@ public class MainHotRecyclerViewAdapter extends BGARecyclerViewAdapter<HotGirlFr
 	@Override
 	protected void fillData(final BGAViewHolderHelper bgaViewHolderHelper, final int position, final HotGirlFriendModel model)
 	{
-		final CircularProgressBar progressBar = (CircularProgressBar) bgaViewHolderHelper.getView(R.id.video_progress);
+		final CircularProgressBar progressBar = bgaViewHolderHelper.getView(R.id.video_progress);
 		progressBar.setProgress(0);
-		final TextureVideoView videoView = (TextureVideoView) bgaViewHolderHelper.getView(R.id.video_view);
-		RatingBar ratingBar = (RatingBar) bgaViewHolderHelper.getView(R.id.ratingBar);
+		final TextureVideoView videoView = bgaViewHolderHelper.getView(R.id.video_view);
+		RatingBar ratingBar = bgaViewHolderHelper.getView(R.id.ratingBar);
 		ratingBar.setRating(AiAiUtil.getGirlRating(model.getStarLevel()));
 		final ImageView imageView = bgaViewHolderHelper.getImageView(R.id.image_user);
 		final ImageView btn_play = bgaViewHolderHelper.getImageView(R.id.btn_play);
@@ -104,8 +105,8 @@ public class MainHotRecyclerViewAdapter extends BGARecyclerViewAdapter<HotGirlFr
 		videoTarget.bind(model);
 		// This is set before any load starts, so progress is tracked against this row's media URL.
 		progressTarget.setModel(model.getMediaUrl());
-		final LinearLayout layout_hot_banner = (LinearLayout) bgaViewHolderHelper.getView(R.id.layout_hot_banner);
-		final LinearLayout layout_user = (LinearLayout) bgaViewHolderHelper.getView(R.id.layout_user);
+		final LinearLayout layout_hot_banner = bgaViewHolderHelper.getView(R.id.layout_hot_banner);
+		final LinearLayout layout_user = bgaViewHolderHelper.getView(R.id.layout_user);
 		// A userId of 0 is the placeholder row for the banner. Old banner views are removed first,
 		// because a recycled row would otherwise stack a second banner.
 		if (model.getUserId() == 0)
@@ -118,7 +119,7 @@ public class MainHotRecyclerViewAdapter extends BGARecyclerViewAdapter<HotGirlFr
 		{
 			// The video area is sized to a square as wide as the screen. The cast holds only while
 			// layout_video's parent is a RelativeLayout.
-			FrameLayout layout_video = (FrameLayout) bgaViewHolderHelper.getView(R.id.layout_video);
+			FrameLayout layout_video = bgaViewHolderHelper.getView(R.id.layout_video);
 			RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) layout_video.getLayoutParams();
 			rlp.height = BaseActivity.mScreenWidth;
 			layout_video.setLayoutParams(rlp);
@@ -155,7 +156,7 @@ public class MainHotRecyclerViewAdapter extends BGARecyclerViewAdapter<HotGirlFr
 			});
 
 			// 20 marks an authenticated user
-			bgaViewHolderHelper.setVisibility(R.id.image_auth, model.getAuth() == 20 ? View.VISIBLE : View.GONE);
+			bgaViewHolderHelper.setVisibility(R.id.image_auth, model.getAuth() == AuthStateEnum.AUTH.getType() ? View.VISIBLE : View.GONE);
 			GlideImageUtil.setPhotoFast(activity, null, model.getShowPic(), imageView, 0);
 			// A blank media URL means there is no video to load, so tapping the photo starts a
 			// call instead.
