@@ -32,16 +32,16 @@ public class PointGoodsRecyclerViewAdapter extends BGARecyclerViewAdapter<PointI
     }
 
     @Override
-    protected void fillData(final BGAViewHolderHelper bgaViewHolderHelper, final int position, PointItemModel story) {
+    protected void fillData(final BGAViewHolderHelper bgaViewHolderHelper, final int position, PointItemModel goods) {
         // The price is shown as the point count followed by the points label, for example 300
         // points.
-        bgaViewHolderHelper.setText(R.id.text_name, story.getName())
-                .setText(R.id.text_goods_price, story.getPoint() + "积分");
+        bgaViewHolderHelper.setText(R.id.text_name, goods.getName())
+                .setText(R.id.text_goods_price, goods.getPoint() + "积分");
 
         ImageView imageView=bgaViewHolderHelper.getImageView(R.id.image_goods);
 
         //传入上下文、实例化后Glide会将这张图片与实例化的上下文绑定在一起
-        GlideImageUtil.setPhotoFast(activity,null,story.getImage(),imageView, R.drawable.photo_default);
+        GlideImageUtil.setPhotoFast(activity,null,goods.getImage(),imageView, R.drawable.photo_default);
 
         // The image side is set at every bind, so recycled holders always get the current size.
         RelativeLayout.LayoutParams rlp= (RelativeLayout.LayoutParams) imageView.getLayoutParams();

@@ -30,10 +30,10 @@ public class PointHistoryRecyclerViewAdapter extends BGARecyclerViewAdapter<Poin
     }
 
     @Override
-    protected void fillData(final BGAViewHolderHelper bgaViewHolderHelper, final int position, PointRecordModel story) {
-        bgaViewHolderHelper.setText(R.id.text_name, story.getTip())
-                .setText(R.id.text_cost, (story.getPoint()>0?"+":"-") + Math.abs(story.getPoint()) + "积分")
-                .setText(R.id.text_time, DateUtil.formatyyyyMMddHHmmss(story.getCtime()));
+    protected void fillData(final BGAViewHolderHelper bgaViewHolderHelper, final int position, PointRecordModel record) {
+        bgaViewHolderHelper.setText(R.id.text_name, record.getTip())
+                .setText(R.id.text_cost, (record.getPoint()>0?"+":"-") + Math.abs(record.getPoint()) + "积分")
+                .setText(R.id.text_time, DateUtil.formatyyyyMMddHHmmss(record.getCtime()));
     }
 
 

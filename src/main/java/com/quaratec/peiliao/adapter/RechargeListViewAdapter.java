@@ -38,15 +38,15 @@ public class RechargeListViewAdapter extends BGAAdapterViewAdapter<PayItemModel>
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper viewHolderHelper, final int position, PayItemModel story) {
+    protected void fillData(BGAViewHolderHelper viewHolderHelper, final int position, PayItemModel payItem) {
 
-        viewHolderHelper.setText(R.id.text_recharge_amount, story.getAiCoin()+"金币")
-                        .setText(R.id.text_recharge_price, story.getRmb()+"元")
-        .setVisibility(R.id.text_discount_amount, StringUtil.isBlank(story.getTip()) ? View.GONE : View.VISIBLE)
-        .setText(R.id.text_discount_amount, StringUtil.isBlank(story.getTip()) ? "" : story.getTip())
+        viewHolderHelper.setText(R.id.text_recharge_amount, payItem.getAiCoin()+"金币")
+                        .setText(R.id.text_recharge_price, payItem.getRmb()+"元")
+        .setVisibility(R.id.text_discount_amount, StringUtil.isBlank(payItem.getTip()) ? View.GONE : View.VISIBLE)
+        .setText(R.id.text_discount_amount, StringUtil.isBlank(payItem.getTip()) ? "" : payItem.getTip())
                         .setChecked(R.id.check_recharge,map.get(position));
 
-        setDiscount(viewHolderHelper.getTextView(R.id.text_discount), story.getCorner());
+        setDiscount(viewHolderHelper.getTextView(R.id.text_discount), payItem.getCorner());
     }
 
     private void setDiscount(TextView text_discount, long corner) {
