@@ -22,9 +22,9 @@ public class ADService extends BaseService {
     public static String ADVERT_URL = F.ADVERT_URL;
 
     public static final String GET_AD = ADVERT_URL + "/api/advert/config";
-    public static final String EXPOST_AD = ADVERT_URL + "/api/advert/expose/record";
+    public static final String EXPOSE_AD = ADVERT_URL + "/api/advert/expose/record";
     /**
-     * Same path as EXPOST_AD, so tasks using ADList post to the expose-record endpoint.
+     * Same path as EXPOSE_AD, so tasks using ADList post to the expose-record endpoint.
      */
     public static final String ADList = ADVERT_URL + "/api/advert/expose/record";
     public static final String DOWNLOAD_COUNT = ADVERT_URL + "/api/advert/download/record";
@@ -45,7 +45,7 @@ public class ADService extends BaseService {
      */
     public static Map<String, String> commonParam() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("os", "" + (int) OsEnum.ANDROID.getType());
+        map.put("os", "" + OsEnum.ANDROID.getType());
         map.put("appId", "4");
         map.put("deviceId", SystemUtil.getUDID(AiAiApplication.getInstance()));
         map.put("packName", "com.quaratec.peiliao");

@@ -32,7 +32,7 @@ public class AdvertExposeTask extends AdvertBaseTask {
 
     @Override
     public String getUrl() {
-        return ADService.EXPOST_AD;
+        return ADService.EXPOSE_AD;
     }
 
     @Override
