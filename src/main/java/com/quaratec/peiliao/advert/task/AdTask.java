@@ -67,24 +67,24 @@ public class AdTask extends AdvertBaseTask {
      * Wraps the given text both as offline push extra data and as a custom element, using the
      * platform default charset for the bytes.
      */
-    public TIMMessage getMessage(String context) {
-        TIMMessage Message = new TIMMessage();
+    public TIMMessage getMessage(String content) {
+        TIMMessage message = new TIMMessage();
         TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
         settings.setEnabled(true);
         settings.setDescr("您收到一条新消息");
-        settings.setExt(context.getBytes());
-        Message.setOfflinePushSettings(settings);
+        settings.setExt(content.getBytes());
+        message.setOfflinePushSettings(settings);
 
         // 自定义消息
         TIMCustomElem custom_elem = new TIMCustomElem();
-        custom_elem.setData(context.getBytes());
+        custom_elem.setData(content.getBytes());
         // A nonzero result from addElement means failure, and the method then returns null, so
         // callers must check for it.
-        if (Message.addElement(custom_elem) != 0) {
+        if (message.addElement(custom_elem) != 0) {
             LogUtil.d("addElement failed");
-            Message = null;
+            message = null;
         }
-        return Message;
+        return message;
 
 
     }
