@@ -77,7 +77,7 @@ public class DownloadService extends Service {
 
     private static void downFile(String url, final int notificationId, final Notification notification, String name) {
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(F.USER_APK_LOCAL, name) {
-            int index = 0;
+            int reportedTenth = 0;
 
             @Override
             public void onBefore(Request request) {
@@ -86,11 +86,11 @@ public class DownloadService extends Service {
 
             @Override
             public void inProgress(float progress) {
-                int temp = (int) (progress * 100 / 10f);
-                if (index < temp) {
-                    index = temp;
+                int tenth = (int) (progress * 100 / 10f);
+                if (reportedTenth < tenth) {
+                    reportedTenth = tenth;
                     notification.contentView.setProgressBar(R.id.noti_progress_bar, 100, (int) (progress * 100.0), false);
-                    notification.contentView.setTextViewText(R.id.noti_progress_textview, (double) (Math.round(progress * 100 * 100)) / 100d + "%");
+                    notification.contentView.setTextViewText(R.id.noti_progress_textview, Math.round(progress * 100 * 100) / 100d + "%");
                     nm.notify(notificationId, notification);
                 }
             }
@@ -109,9 +109,9 @@ public class DownloadService extends Service {
                 LogUtil.d("onResponse :" + file.getAbsolutePath());
                 download.remove(notificationId);
                 nm.cancel(notificationId);
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                 context.startActivity(intent);
             }
