@@ -24,14 +24,14 @@ public class AdvertExitDialog {
     private BaseActivity activity;
     private TxDialog dialog;
     private TextView btn_logout, tv_downLoad;
-    private int size;
+    private int screenWidth;
     private AdvertDo appAdvertDo;
     private ImageView iv_advert;
 
     public AdvertExitDialog(BaseActivity activity, AdvertDo appAdvertDo) {
         this.appAdvertDo = appAdvertDo;
         this.activity = activity;
-        this.size = ScreenUtil.getScreenWidth(activity);
+        this.screenWidth = ScreenUtil.getScreenWidth(activity);
     }
 
     /**
@@ -52,7 +52,7 @@ public class AdvertExitDialog {
 
         dialog = new TxDialog(activity, R.style.DialogStyle);
         // Width is 80% of screen width; height is set to the full screen width.
-        dialog.setDialogSize((int) (this.size * 0.8), ScreenUtil.getScreenWidth(activity));
+        dialog.setDialogSize((int) (this.screenWidth * 0.8), ScreenUtil.getScreenWidth(activity));
         dialog.setMyContentView(layout);
         dialog.show();
     }
