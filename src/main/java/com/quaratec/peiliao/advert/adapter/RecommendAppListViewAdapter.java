@@ -30,9 +30,9 @@ public class RecommendAppListViewAdapter extends BGAAdapterViewAdapter<AdvertDo>
     private BaseActivity activity;
     private AppInfoUtil util = null;
 
-    public RecommendAppListViewAdapter(BaseActivity context) {
-        super(context, R.layout.item_recommend_app);
-        this.activity = context;
+    public RecommendAppListViewAdapter(BaseActivity activity) {
+        super(activity, R.layout.item_recommend_app);
+        this.activity = activity;
         util = new AppInfoUtil(activity);
     }
 
