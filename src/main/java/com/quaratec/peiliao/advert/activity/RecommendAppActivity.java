@@ -86,7 +86,7 @@ public class RecommendAppActivity extends BaseActivity implements BGARefreshLayo
         adapter = new RecommendAppRecyclerViewAdapter(recyclerview_list, this);
         recyclerview_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerview_list.setAdapter(adapter);
-        recyclerview_list.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerview_list.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     private void getRecommendApp() {
@@ -118,7 +118,7 @@ public class RecommendAppActivity extends BaseActivity implements BGARefreshLayo
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        adapter.setPosition(1);
+        adapter.setFirstRank(1);
         getRecommendApp();
     }
 

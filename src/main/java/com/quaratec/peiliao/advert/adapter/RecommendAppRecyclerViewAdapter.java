@@ -38,7 +38,7 @@ public class RecommendAppRecyclerViewAdapter extends BGARecyclerViewAdapter<Adve
 	/**
 	 * Rank of the first advert row; each row's rank follows from its index, after the banner slot.
 	 */
-	private int position = 1;
+	private int firstRank = 1;
 
 	public RecommendAppRecyclerViewAdapter(RecyclerView recyclerView,	BaseActivity activity) {
 		super(recyclerView, R.layout.item_recommend_app);
@@ -46,15 +46,15 @@ public class RecommendAppRecyclerViewAdapter extends BGARecyclerViewAdapter<Adve
 		// The banner list is read once here; later changes in AdvertUtil are not seen by this
 		// adapter.
 		this.bannerAD = AdvertUtil.getInstance().getBannerAD();
-		this.position = 1; //初始化为榜单排名序号
+		this.firstRank = 1; //初始化为榜单排名序号
 		util = new AppInfoUtil(activity);
 	}
 
 	/**
 	 * Sets the rank of the first advert row (1 for the top of the list).
 	 */
-	public void setPosition(int position){
-		this.position = position;
+	public void setFirstRank(int firstRank){
+		this.firstRank = firstRank;
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class RecommendAppRecyclerViewAdapter extends BGARecyclerViewAdapter<Adve
 			GlideImageUtil.setPhotoFast(activity, null, model.getIconUrl(), bgaViewHolderHelper.getImageView(R.id.iv_icon), R.drawable.photo_default);
 			// Ranks 1 to 3 get the yellow, grey-blue and orange colours below; every other rank
 			// keeps the default text colour.
-			int rank = position + index;
+			int rank = firstRank + index;
 			if (getItem(0).getId() == 0 && bannerAD != null && bannerAD.size() > 0) {
 				rank--;
 			}
