@@ -138,7 +138,7 @@ public class RecommendAppActivity extends BaseActivity implements BGARefreshLayo
     private TxDialog dialog;
     private ImageView iv_advert;
     private TextView btn_cancel;
-    public void showAdvertDialog(AdvertDo appAdvertDo) {
+    public void showAdvertDialog(AdvertDo advertDo) {
         if (dialog != null) {
             dialog.cancel();
             dialog = null;
@@ -146,7 +146,7 @@ public class RecommendAppActivity extends BaseActivity implements BGARefreshLayo
         CardView layout = (CardView) getLayoutInflater().inflate(R.layout.dialog_recommend_exit, null);
         btn_cancel = (TextView) layout.findViewById(R.id.btn_cancel);
         iv_advert = (ImageView) layout.findViewById(R.id.iv_advert);
-        GlideImageUtil.setPhotoFast(this, null, appAdvertDo.getImageUrl(), iv_advert, R.drawable.photo_default);
+        GlideImageUtil.setPhotoFast(this, null, advertDo.getImageUrl(), iv_advert, R.drawable.photo_default);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class RecommendAppActivity extends BaseActivity implements BGARefreshLayo
                 finish();
             }
         });
-        iv_advert.setTag(R.id.image_tag,appAdvertDo);
+        iv_advert.setTag(R.id.image_tag,advertDo);
         iv_advert.setOnClickListener(downOnClick);
         dialog = new TxDialog(this, R.style.DialogStyle);
         // 宽度比例
@@ -170,12 +170,12 @@ public class RecommendAppActivity extends BaseActivity implements BGARefreshLayo
     private View.OnClickListener downOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AdvertDo appAdvertDo = (AdvertDo)v.getTag(R.id.image_tag);
-            if (appAdvertDo != null) {
-                if(StringUtil.isNotBlank(appAdvertDo.getLinkUrl())){
-                    DownloadService.downNewFile(appAdvertDo.getLinkUrl(), appAdvertDo.getId(), appAdvertDo.getAppName(),RecommendAppActivity.this);
+            AdvertDo advertDo = (AdvertDo)v.getTag(R.id.image_tag);
+            if (advertDo != null) {
+                if(StringUtil.isNotBlank(advertDo.getLinkUrl())){
+                    DownloadService.downNewFile(advertDo.getLinkUrl(), advertDo.getId(), advertDo.getAppName(),RecommendAppActivity.this);
                 }
-                new AdvertDownloadCountTask(RecommendAppActivity.this).request(appAdvertDo);
+                new AdvertDownloadCountTask(RecommendAppActivity.this).request(advertDo);
                 if (dialog != null) {
                     dialog.cancel();
                     dialog = null;

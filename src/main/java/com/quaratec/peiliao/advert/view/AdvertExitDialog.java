@@ -25,11 +25,11 @@ public class AdvertExitDialog {
     private TxDialog dialog;
     private TextView btn_logout, tv_downLoad;
     private int screenWidth;
-    private AdvertDo appAdvertDo;
+    private AdvertDo advertDo;
     private ImageView iv_advert;
 
-    public AdvertExitDialog(BaseActivity activity, AdvertDo appAdvertDo) {
-        this.appAdvertDo = appAdvertDo;
+    public AdvertExitDialog(BaseActivity activity, AdvertDo advertDo) {
+        this.advertDo = advertDo;
         this.activity = activity;
         this.screenWidth = ScreenUtil.getScreenWidth(activity);
     }
@@ -63,9 +63,9 @@ public class AdvertExitDialog {
         iv_advert = (ImageView) layout.findViewById(R.id.iv_advert);
 
         // Shows the app name in the button, or a generic label when the name is blank.
-        tv_downLoad.setText((StringUtil.isNotBlank(appAdvertDo.getAppName()) ? ("体验【" + appAdvertDo.getAppName() + "】") : "应用"));
+        tv_downLoad.setText((StringUtil.isNotBlank(advertDo.getAppName()) ? ("体验【" + advertDo.getAppName() + "】") : "应用"));
 
-        GlideImageUtil.setPhotoFast(activity, null, appAdvertDo.getImageUrl(), iv_advert, R.drawable.photo_default);
+        GlideImageUtil.setPhotoFast(activity, null, advertDo.getImageUrl(), iv_advert, R.drawable.photo_default);
 
     }
 
@@ -90,12 +90,12 @@ public class AdvertExitDialog {
             // Downloads only while the activity is alive and the advert has a link; the dialog
             // closes either way.
             if (activity != null && !activity.isFinishing()) {
-                if (StringUtil.isNotBlank(appAdvertDo.getLinkUrl())) {
+                if (StringUtil.isNotBlank(advertDo.getLinkUrl())) {
                     // Appending "" turns a null app name into the text "null" rather than passing
                     // null.
-                    DownloadService.downNewFile(appAdvertDo.getLinkUrl(), appAdvertDo.getId(), (appAdvertDo.getAppName() + ""), activity);
+                    DownloadService.downNewFile(advertDo.getLinkUrl(), advertDo.getId(), (advertDo.getAppName() + ""), activity);
                     // 下载统计
-                    new AdvertDownloadCountTask(activity).request(appAdvertDo);
+                    new AdvertDownloadCountTask(activity).request(advertDo);
                 }
             }
 
