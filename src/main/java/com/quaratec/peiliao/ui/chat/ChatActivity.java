@@ -91,31 +91,31 @@ public class ChatActivity extends BaseActivity implements BGARefreshLayout.BGARe
         SpaceItemDecoration decoration = new SpaceItemDecoration(ScreenUtil.dip2px(this,10));
         recyclerview_list.addItemDecoration(decoration);
         recyclerview_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            boolean isScrolling = true;
+            boolean isIdle = true;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Glide image loading is paused while the list moves and resumed when idle;
-                // isScrolling keeps pause from being called again on each state change.
+                // isIdle keeps pause from being called again on each state change.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         isSelectBottom = true;
                         Glide.with(mBaseContext).resumeRequests();
-                        isScrolling = true;
+                        isIdle = true;
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING://正在被外部拖拽,一般为用户正在用手指滚动
                         isSelectBottom = false;
-                        if (isScrolling) {
+                        if (isIdle) {
                             Glide.with(mBaseContext).pauseRequests();
-                            isScrolling = false;
+                            isIdle = false;
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING://自动滚动开始
                         isSelectBottom = false;
-                        if (isScrolling) {
+                        if (isIdle) {
                             Glide.with(mBaseContext).pauseRequests();
-                            isScrolling = false;
+                            isIdle = false;
                         }
                         break;
                 }
