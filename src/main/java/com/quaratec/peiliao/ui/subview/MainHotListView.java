@@ -181,11 +181,10 @@ public class MainHotListView extends FrameLayout implements BGARefreshLayout.BGA
                     userModel.setRatePrice(model.getRatePrice());
                     userModel.setFace(model.getShowPic());
                     if (!StringUtil.isBlank(model.getMediaUrl())) {
-                        // The single media URL becomes a one-element list. This local list shadows
-                        // the models field.
-                        List<String> models = new ArrayList<>();
-                        models.add(model.getMediaUrl());
-                        userModel.setMediaUrls(models);
+                        // The single media URL becomes a one-element list.
+                        List<String> mediaUrls = new ArrayList<>();
+                        mediaUrls.add(model.getMediaUrl());
+                        userModel.setMediaUrls(mediaUrls);
                     }
                     activity.startActivity(new Intent(activity, Calling_Man_Activity.class).putExtra("position", position).putExtra("user", userModel));
                 } else {
@@ -221,25 +220,25 @@ public class MainHotListView extends FrameLayout implements BGARefreshLayout.BGA
 
     public void refreshGirlsState(int state, int position) {
         VideoStateEnum videoStateEnum = VideoStateEnum.getType(state);
-        byte authUserStateEnum = 20;
+        byte authUserState = 20;
         if (videoStateEnum != null) {
             switch (videoStateEnum) {
                 case ON_WORK:
-                    authUserStateEnum = AuthUserStateEnum.ON_WORK.getType();
+                    authUserState = AuthUserStateEnum.ON_WORK.getType();
                     break;
                 case WAITING:
-                    authUserStateEnum = AuthUserStateEnum.WAITING.getType();
+                    authUserState = AuthUserStateEnum.WAITING.getType();
                     break;
                 case OFF_LINE:
-                    authUserStateEnum = AuthUserStateEnum.OFF_LINE.getType();
+                    authUserState = AuthUserStateEnum.OFF_LINE.getType();
                     break;
             }
 
             // The adapter is notified only when the mapped state differs, which avoids needless
             // rebinds. An unknown state value skips the update entirely. A known one without a
             // case keeps the default of 20.
-            if (recyclerViewAdapter.getItem(position).getState() != authUserStateEnum) {
-                recyclerViewAdapter.getItem(position).setState(authUserStateEnum);
+            if (recyclerViewAdapter.getItem(position).getState() != authUserState) {
+                recyclerViewAdapter.getItem(position).setState(authUserState);
                 recyclerViewAdapter.notifyItemChanged(position);
             }
         }
