@@ -18,12 +18,12 @@ public class MainAttenListView$$ViewBinder<T extends MainAttenListView> implemen
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.recyclerview_refresh, "field 'recyclerview_refresh'");
-        target.recyclerview_refresh = (BGARefreshLayout) finder.castView(view, R.id.recyclerview_refresh, "field 'recyclerview_refresh'");
-        view = (View) finder.findRequiredView(source, R.id.recyclerview_list, "field 'recyclerview_atten_list'");
-        target.recyclerview_atten_list = (RecyclerView) finder.castView(view, R.id.recyclerview_list, "field 'recyclerview_atten_list'");
-        view = (View) finder.findRequiredView(source, R.id.text_list_none, "field 'text_list_none'");
-        target.text_list_none = (TextView) finder.castView(view, R.id.text_list_none, "field 'text_list_none'");
+        view = finder.findRequiredView(source, R.id.recyclerview_refresh, "field 'recyclerview_refresh'");
+        target.recyclerview_refresh = finder.castView(view, R.id.recyclerview_refresh, "field 'recyclerview_refresh'");
+        view = finder.findRequiredView(source, R.id.recyclerview_list, "field 'recyclerview_atten_list'");
+        target.recyclerview_atten_list = finder.castView(view, R.id.recyclerview_list, "field 'recyclerview_atten_list'");
+        view = finder.findRequiredView(source, R.id.text_list_none, "field 'text_list_none'");
+        target.text_list_none = finder.castView(view, R.id.text_list_none, "field 'text_list_none'");
     }
 
     @Override
