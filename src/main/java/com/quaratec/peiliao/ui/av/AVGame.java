@@ -38,7 +38,7 @@ public class AVGame {
     public static final int MY_TIME = 1;
 
     public static final int WAITING = 2;
-    public static final int PLANISH = 3;
+    public static final int DRAW = 3;
     public static final int RESULT_WIN = 4;
     public static final int RESULT_LOSE = 5;
 
@@ -212,7 +212,7 @@ public class AVGame {
             case WAITING://等待对方出拳
                 setDialogProgress(type, null);
                 break;
-            case PLANISH://平局,重新出拳
+            case DRAW://平局,重新出拳
                 // A draw inflates a fresh choice layout and rebinds the check views, so the old
                 // check marks do not carry into the new round.
                 LinearLayout layout_Fighting = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_av_game_sub_fighting, null);
@@ -307,7 +307,7 @@ public class AVGame {
                 text_1.setVisibility(View.GONE);
                 image_1.setVisibility(View.VISIBLE);
                 break;
-            case PLANISH:
+            case DRAW:
                 layout_dialog.removeAllViews();
                 text_title.setText("平局,请重新出拳");
                 layout_1.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class AVGame {
                     setProgressLayout(AVGame.RESULT_LOSE);
                     break;
                 case 0://平局
-                    setProgressLayout(AVGame.PLANISH);
+                    setProgressLayout(AVGame.DRAW);
                     break;
                 case 1://赢了
                     setProgressLayout(AVGame.RESULT_WIN);
@@ -541,13 +541,13 @@ public class AVGame {
                 }
             });
             cardDialog.setContentView(cardView);
-            WindowManager.LayoutParams WMLP = cardDialog.getWindow().getAttributes();
-            WMLP.gravity = Gravity.CENTER;
+            WindowManager.LayoutParams windowParams = cardDialog.getWindow().getAttributes();
+            windowParams.gravity = Gravity.CENTER;
             // Fixed 233 x 315 dp window, centred; the size is applied after the content view is
             // set.
-            WMLP.height = ScreenUtil.dip2px(activity, 315);
-            WMLP.width = ScreenUtil.dip2px(activity, 233);
-            cardDialog.getWindow().setAttributes(WMLP);
+            windowParams.height = ScreenUtil.dip2px(activity, 315);
+            windowParams.width = ScreenUtil.dip2px(activity, 233);
+            cardDialog.getWindow().setAttributes(windowParams);
             cardDialog.show();
         }
     }
@@ -655,11 +655,11 @@ public class AVGame {
          * The handler holds the game only weakly, so queued countdown messages do not keep the
          * game or its activity reachable.
          */
-        WeakReference<AVGame> mActivityWeakReference;
+        WeakReference<AVGame> mGameWeakReference;
 
         public MyHandler(AVGame game) {
             super();
-            mActivityWeakReference = new WeakReference<AVGame>(game);
+            mGameWeakReference = new WeakReference<AVGame>(game);
         }
 
         @Override
@@ -669,13 +669,13 @@ public class AVGame {
             // later; message 4 ends it. Starting from sendEmptyMessage(1): 1 shows at 0 s, 2 at 1
             // s, 3 at 2 s, and 4 at 3 s shows the card and closes the game dialog.
             if (msg.what <= 3) {
-                mActivityWeakReference.get().setDialogTime(msg.what);
+                mGameWeakReference.get().setDialogTime(msg.what);
                 sendEmptyMessageDelayed(msg.what + 1, DateUtils.SECOND_IN_MILLIS);
             } else {
                 // The card dialog is shown before the game dialog is dismissed, so the card comes
                 // up as the result dialog goes away.
-                mActivityWeakReference.get().showCardDialog();
-                mActivityWeakReference.get().dismissDialog();
+                mGameWeakReference.get().showCardDialog();
+                mGameWeakReference.get().dismissDialog();
             }
         }
     }
