@@ -92,14 +92,14 @@ public class AVSubInteractionView extends FrameLayout {
     LinearLayout layout_marquee;
     @Bind(R.id.text_marquee)
     TextView text_marquee;
-    View view;
-    Dialog dialog;
+    View giftView;
+    Dialog giftDialog;
     LinearLayoutManager layoutManager;
     boolean isSelectBottom = true;
     AVGame game = null;
 
     AvActivity activity;
-    InputMethodUtil util;
+    InputMethodUtil inputMethodUtil;
     AVMessageRecyclerViewAdapter adapter;
     UserModel user;
     /**
@@ -124,8 +124,8 @@ public class AVSubInteractionView extends FrameLayout {
         if (F.user != null && F.user_consumed != null && F.user_serve != null) {
             game = new AVGame(activity);
         }
-        util = new InputMethodUtil(activity, layout_root);
-        util.setOnInputMethodListener(new InputMethodUtil.OnInputMethodListener() {
+        inputMethodUtil = new InputMethodUtil(activity, layout_root);
+        inputMethodUtil.setOnInputMethodListener(new InputMethodUtil.OnInputMethodListener() {
             @Override
             public void onShow() {
             }
@@ -267,13 +267,13 @@ public class AVSubInteractionView extends FrameLayout {
             sys.setImId("admin");
             sys.setNick("系统公告");
             sys.setUserId(1L);
-            SystemMsgModel mode = new SystemMsgModel();
-            mode.setMessage(model.getVideoSystemNotice());
-            mode.setSocketType(SocketEnum.VIDEO_CHAT.getType());
+            SystemMsgModel notice = new SystemMsgModel();
+            notice.setMessage(model.getVideoSystemNotice());
+            notice.setSocketType(SocketEnum.VIDEO_CHAT.getType());
             chatSo.setToUser(userModel);
             chatSo.setContentType((byte) ChatEnum.TEXT.getType());
             chatSo.setChatUser(sys);
-            chatSo.setContent(JsonUtil.Object2Json(mode));
+            chatSo.setContent(JsonUtil.Object2Json(notice));
             ChatDo chat = new ChatDo();
             chat.setBody(chatSo);
             TIMMessage timMessage = IMHelper.getInstance().getMessage(JsonUtil.Object2Json(chat));
@@ -355,9 +355,9 @@ public class AVSubInteractionView extends FrameLayout {
         layout_chat.setVisibility(isShowChat ? VISIBLE : GONE);
         if (isShowChat) {
             edit_chat.requestFocus();
-            util.showSoftInput(edit_chat);
+            inputMethodUtil.showSoftInput(edit_chat);
         } else {
-            util.hidenSoftInput();
+            inputMethodUtil.hidenSoftInput();
         }
 
         if (isShowGift) {
@@ -421,18 +421,18 @@ public class AVSubInteractionView extends FrameLayout {
     public void showGiftDiglog(List<GiftModel> gifts) {
         // The dialog is built once, from the first gift list it receives. Later calls reuse it and
         // ignore the gifts passed in.
-        if (view == null) {
-            view = GridViewpager.getView(activity, gifts, 4, 2);
-            dialog = new Dialog(activity, R.style.ActionSheetDialogStyle);
-            dialog.setContentView(view);
-            Window dialogWindow = dialog.getWindow();
+        if (giftView == null) {
+            giftView = GridViewpager.getView(activity, gifts, 4, 2);
+            giftDialog = new Dialog(activity, R.style.ActionSheetDialogStyle);
+            giftDialog.setContentView(giftView);
+            Window dialogWindow = giftDialog.getWindow();
             dialogWindow.setGravity(Gravity.LEFT | Gravity.BOTTOM);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.x = 0;
             lp.y = 0;
             lp.width = BaseActivity.mScreenWidth;
             dialogWindow.setAttributes(lp);
-            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            giftDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     // Cancelling the dialog by back key or an outside tap returns the bar to the
@@ -441,12 +441,12 @@ public class AVSubInteractionView extends FrameLayout {
                 }
             });
         }
-        dialog.show();
+        giftDialog.show();
     }
 
     public void dismissGiftDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (giftDialog != null && giftDialog.isShowing()) {
+            giftDialog.dismiss();
         }
     }
 
@@ -533,10 +533,10 @@ public class AVSubInteractionView extends FrameLayout {
      */
     class MyHandler extends Handler {
         //持有弱引用AVSubInteractionView,GC回收时会被回收掉.
-        WeakReference<AVSubInteractionView> mActivityWeakReference;
+        WeakReference<AVSubInteractionView> mViewWeakReference;
 
-        MyHandler(AVSubInteractionView activity) {
-            mActivityWeakReference = new WeakReference<AVSubInteractionView>(activity);
+        MyHandler(AVSubInteractionView view) {
+            mViewWeakReference = new WeakReference<AVSubInteractionView>(view);
         }
 
         @Override
@@ -548,13 +548,13 @@ public class AVSubInteractionView extends FrameLayout {
                         // The expired notice at the head is dropped: by showMarquee when another
                         // one follows, which it then shows; otherwise here, and the marquee hides.
                         if (F.msgs_AV.size() > 1) {
-                            mActivityWeakReference.get().showMarquee();
+                            mViewWeakReference.get().showMarquee();
                         } else {
                             F.msgs_AV.remove(0);
-                            mActivityWeakReference.get().dismissMarquee();
+                            mViewWeakReference.get().dismissMarquee();
                         }
                     } else {
-                        mActivityWeakReference.get().dismissMarquee();
+                        mViewWeakReference.get().dismissMarquee();
                     }
                     break;
                 default:
