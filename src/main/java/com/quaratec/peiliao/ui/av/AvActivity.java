@@ -349,8 +349,8 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 			}
 			break;
 		case R.id.image_userhead:// 头像
-			long userIds = F.user_serve.getUserId() == F.user.getUserId() ? F.user_consumed.getUserId() : F.user_serve.getUserId();
-			subView.lookUserInfo(userIds, F.user_serve.getUserId() == F.user.getUserId());
+			long otherUserId = F.user_serve.getUserId() == F.user.getUserId() ? F.user_consumed.getUserId() : F.user_serve.getUserId();
+			subView.lookUserInfo(otherUserId, F.user_serve.getUserId() == F.user.getUserId());
 			interactionView.setLayoutVisible(true, false, false);
 			break;
 		case R.id.btn_what:// 美颜
@@ -547,10 +547,10 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 		}
 		rtcEngine.setVideoProfile(30, false);
 		rtcEngine.setSpeakerphoneVolume(240);
-		manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// With no wired headset, audio goes to the loudspeaker; the headset receiver switches it
 		// later.
-		if (!manager.isWiredHeadsetOn()) {
+		if (!audioManager.isWiredHeadsetOn()) {
 			rtcEngine.setEnableSpeakerphone(true);
 		}
 
@@ -1108,8 +1108,8 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 			if(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)){//蓝牙
 				BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 				// The headset-profile state is read, but nothing acts on it.
-				int a2dp = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
-				if (a2dp == BluetoothProfile.STATE_DISCONNECTED) {
+				int headsetState = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+				if (headsetState == BluetoothProfile.STATE_DISCONNECTED) {
 
 				}
 			} else if (Intent.ACTION_HEADSET_PLUG.equals(action)){//有线耳机
@@ -1141,7 +1141,7 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 		registerReceiver(headsetPlugReceiver, intentFilter);
 	}
 
-	private AudioManager manager;
+	private AudioManager audioManager;
 	// 显示输赢接口
 	public void showGameDialog(long mid) {
 		if (interactionView != null) {
@@ -1179,7 +1179,7 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			Log.d("AvActivity", "WL_DEBUG onReceive action = " + action);
+			Log.d(TAG, "WL_DEBUG onReceive action = " + action);
 			if (action.equals("com.quaratec.peiliao.QUIT_VIDEO")) {
 				int roomId = intent.getIntExtra("RoomNum", 0);
 				// Ignores quit notices for any room other than the one saved as current.
@@ -1215,8 +1215,8 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 					dismissGameDialog();
 					return;
 				}
-				MorraResultModel modelStr = JsonUtil.Json2T(message.getResultStr(), MorraResultModel.class);
-				AvActivity.this.setResult(modelStr);
+				MorraResultModel morraResult = JsonUtil.Json2T(message.getResultStr(), MorraResultModel.class);
+				AvActivity.this.setResult(morraResult);
 			}
 			if (action.equals("com.quaratec.peiliao.FINISH_GAME")) {
 				dismissGameDialog();
@@ -1236,8 +1236,8 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 
 				switch (elem.getType()) {
 				case Custom:
-					TIMCustomElem text = (TIMCustomElem) elem;
-					final String data = AiAiUtil.getMessageContent(text);
+					TIMCustomElem customElem = (TIMCustomElem) elem;
+					final String data = AiAiUtil.getMessageContent(customElem);
 
 					if (!StringUtil.isBlank(data)) {
 						ChatDo chat = JsonUtil.Json2T(data, ChatDo.class);
