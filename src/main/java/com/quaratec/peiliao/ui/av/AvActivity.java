@@ -703,13 +703,11 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 	}
 
 	private ViewGroup createLocalView() {
-		View top = getLayoutInflater().inflate(R.layout.sub_viewlet_remote_user, null);
-		return (ViewGroup) top;
+		return (ViewGroup) getLayoutInflater().inflate(R.layout.sub_viewlet_remote_user, null);
 	}
 
 	private ViewGroup createRemoteView() {
-		View top = getLayoutInflater().inflate(R.layout.sub_viewlet_remote_user, null);
-		return (ViewGroup) top;
+		return (ViewGroup) getLayoutInflater().inflate(R.layout.sub_viewlet_remote_user, null);
 	}
 
 	/**
@@ -814,8 +812,7 @@ public class AvActivity extends BaseActivity implements OnClickListener, ChatVie
 	}
 
 	private FrameLayout getAnchorPoint(ViewGroup view, boolean isLocal) {
-		FrameLayout anchor = !isLocal ? (FrameLayout) view.findViewById(R.id.viewlet_anchor) : (FrameLayout) view.findViewById(R.id.viewlet_anchor);
-		return anchor;
+		return !isLocal ? (FrameLayout) view.findViewById(R.id.viewlet_anchor) : (FrameLayout) view.findViewById(R.id.viewlet_anchor);
 	}
 
 	/**
