@@ -67,8 +67,8 @@ public abstract class BaseMessageItem {
             TIMElem elem = msg.getElement(i);
             switch (elem.getType()) {
                 case Custom:
-                    TIMCustomElem text = (TIMCustomElem) elem;
-                    String data = AiAiUtil.getMessageContent(text);
+                    TIMCustomElem customElem = (TIMCustomElem) elem;
+                    String data = AiAiUtil.getMessageContent(customElem);
                     ChatDo chat = JsonUtil.Json2T(data, ChatDo.class);
 
                     ChatSo so = null;
@@ -123,7 +123,7 @@ public abstract class BaseMessageItem {
         }
         // The style passed is the platform attribute id, not a content type. So the NOTIFY branch
         // in init is taken only if that id equals the NOTIFY type.
-        mBaseMessageItem.init(msg.isSelf() ? false : true, android.R.attr.type);
+        mBaseMessageItem.init(!msg.isSelf(), android.R.attr.type);
 
         return mBaseMessageItem;
     }
