@@ -20,9 +20,9 @@ import java.util.Locale;
 
 /**
  * 视频录制：视频介绍（VideoGridViewAdapter，无参数）或认证视频（AuthCheckTask，isAuth 和 phone）。
- * Recording goes through the VCamera engine into its cache path; the engine is a device and is
- * only stood in for, so the recording written here is a small placeholder file. When recording
- * stops, MediaPreviewActivity opens in its UPLOAD state with output, isAuth and phone.
+ * Recording goes through the VCamera engine into its cache path; the recording written here is a
+ * small placeholder file. When recording stops, MediaPreviewActivity opens in its UPLOAD state
+ * with output, isAuth and phone.
  */
 public class MediaRecorderActivity extends BaseActivity {
 
