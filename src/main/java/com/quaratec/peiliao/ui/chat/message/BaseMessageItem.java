@@ -57,7 +57,7 @@ public abstract class BaseMessageItem {
      * call below throws on a null item.
      */
     public static BaseMessageItem getInstance(TIMMessage msg, BaseActivity activity, UserModel friend) {
-        BaseMessageItem mBaseMessageItem = null;
+        BaseMessageItem item = null;
         if (msg == null) {
             return null;
         }
@@ -76,56 +76,56 @@ public abstract class BaseMessageItem {
                         so = JsonUtil.Json2T(chat.getBody().toString(), ChatSo.class);
                     }
                     if (chat != null && so != null) {
-                        ChatEnum mType = ChatEnum.getType(so.getContentType());
-                        if (mType == null) {
-                            mBaseMessageItem = new TextMessageItem(msg, so, activity, friend);
+                        ChatEnum contentType = ChatEnum.getType(so.getContentType());
+                        if (contentType == null) {
+                            item = new TextMessageItem(msg, so, activity, friend);
                             // This break leaves the element switch, so the loop goes on and ends
                             // in init. An unknown content type becomes a text item.
                             break;
                         }
-                        switch (mType) {
+                        switch (contentType) {
                             case TEXT: // 纯文本消息
-                                mBaseMessageItem = new TextMessageItem(msg, so,activity, friend);
+                                item = new TextMessageItem(msg, so,activity, friend);
                                 // continue goes on to the next element without returning. A later
                                 // element can therefore replace this item, and the loop still ends
                                 // in init.
                                 continue;
                             case IMAGE: // 纯图片消息
-                                mBaseMessageItem = new ImageMessageItem(msg, so,activity, friend);
+                                item = new ImageMessageItem(msg, so,activity, friend);
                                 continue;
                             case VOICE:// 语音
-                                mBaseMessageItem = new VoiceMessageItem(msg, so, activity, friend);
+                                item = new VoiceMessageItem(msg, so, activity, friend);
                                 continue;
                             case VIDEO:// 视频
-                                mBaseMessageItem = new VideoMessageItem(msg, so, activity, friend);
+                                item = new VideoMessageItem(msg, so, activity, friend);
                                 continue;
                             case GIFT: // 礼物
-                                mBaseMessageItem = new GiftMessageItem(msg,so, activity, friend);
+                                item = new GiftMessageItem(msg,so, activity, friend);
                                 continue;
                             case RICH_TEXT: // 表情消息
-                                mBaseMessageItem = new RichMessageItem(msg, so,activity, friend);
+                                item = new RichMessageItem(msg, so,activity, friend);
                                 continue;
                             default:
-                                mBaseMessageItem = new TextMessageItem(msg, so,activity, friend);
+                                item = new TextMessageItem(msg, so,activity, friend);
                                 continue;
                         }
                     } else {
                         // Custom data that does not parse as ChatDo or ChatSo still shows as text,
                         // with a null ChatSo.
-                        mBaseMessageItem = new TextMessageItem(msg, null,activity, friend);
+                        item = new TextMessageItem(msg, null,activity, friend);
                     }
                     // Leaves the element switch; the loop then ends in init like the other items.
                     break;
                 default:
-                    mBaseMessageItem = new TextMessageItem(msg,new ChatSo(), activity, friend);
+                    item = new TextMessageItem(msg,new ChatSo(), activity, friend);
                     break;
             }
         }
         // The style passed is the platform attribute id, not a content type. So the NOTIFY branch
         // in init is taken only if that id equals the NOTIFY type.
-        mBaseMessageItem.init(!msg.isSelf(), android.R.attr.type);
+        item.init(!msg.isSelf(), android.R.attr.type);
 
-        return mBaseMessageItem;
+        return item;
     }
 
     /**
