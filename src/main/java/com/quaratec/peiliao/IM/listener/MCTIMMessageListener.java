@@ -241,7 +241,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                         if(F.user_consumed != null && cancelUser != null && F.user_consumed.getUserId() != cancelUser.getUserId() && localRoom != roomId) return;
                         PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
                         Intent busyIntent = new Intent("com.quaratec.peiliao.SENDER_REFUSE_VIDEO");
-                        busyIntent.setFlags(0x10000000);
+                        busyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AiAiApplication.getInstance().sendBroadcast(busyIntent);
                         break;
                     case VIDEO_OVERTIME:
@@ -249,7 +249,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                         UserModel overtimeUser = systemMsgModel.getUser();
                         PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
                         Intent cancalSpeechIntent = new Intent("com.quaratec.peiliao.SENDER_REFUSE_VIDEO");
-                        cancalSpeechIntent.setFlags(0x10000000);
+                        cancalSpeechIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AiAiApplication.getInstance().sendBroadcast(cancalSpeechIntent);
                         if(overtimeUser != null){
                             new ActionRecordTask().request(overtimeUser.getUserId(),F.user.getUserId(),4);
