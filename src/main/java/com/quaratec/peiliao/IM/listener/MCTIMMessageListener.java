@@ -64,7 +64,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                 case C2C://接收到单聊消息后的处理
                     if(msg.getConversation().getPeer().equals("admin")){
                         msg.getConversation().setReadMessage();
-                        initAdminMsg(msg);
+                        handleAdminMsg(msg);
                     }else{
                         PushUtil.getInstance().PushNotify(msg);
                         Intent intent = new Intent("com.quaratec.peiliao.NEW_MESSAGE");
@@ -77,8 +77,8 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                             TIMElemType elemType = elem.getType();
                             switch (elemType) {
                                 case Custom:
-                                    TIMCustomElem text = (TIMCustomElem) elem;
-                                    String data = AiAiUtil.getMessageContent(text);
+                                    TIMCustomElem customElem = (TIMCustomElem) elem;
+                                    String data = AiAiUtil.getMessageContent(customElem);
                                     ChatDo chat = JsonUtil.Json2T(data, ChatDo.class);
                                     ChatSo chatSo = null;
                                     // 自定义消息无法解析时跳过该元素, 继续处理后续元素和消息
@@ -151,14 +151,14 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
         return false;
     }
 
-    private void initAdminMsg(TIMMessage msg){
+    private void handleAdminMsg(TIMMessage msg){
         for (int i = 0; i < msg.getElementCount(); i++) {//消息自定义类型处理
             TIMElem elem = msg.getElement(i);
             //获取当前元素的类型
             TIMElemType elemType = elem.getType();
             if(elemType == TIMElemType.Custom){
-                TIMCustomElem text = (TIMCustomElem) elem;
-                String data = AiAiUtil.getMessageContent(text);
+                TIMCustomElem customElem = (TIMCustomElem) elem;
+                String data = AiAiUtil.getMessageContent(customElem);
                 if(StringUtil.isBlank(data)) continue;
                 ChatDo chat = JsonUtil.Json2T(data, ChatDo.class);
                 ChatSo chatSo = null;
@@ -248,9 +248,9 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                         if(systemMsgModel.getUser() == null) return;
                         UserModel overtimeUser = systemMsgModel.getUser();
                         PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, 0);
-                        Intent cancalSpeechIntent = new Intent("com.quaratec.peiliao.SENDER_REFUSE_VIDEO");
-                        cancalSpeechIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        AiAiApplication.getInstance().sendBroadcast(cancalSpeechIntent);
+                        Intent cancelSpeechIntent = new Intent("com.quaratec.peiliao.SENDER_REFUSE_VIDEO");
+                        cancelSpeechIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        AiAiApplication.getInstance().sendBroadcast(cancelSpeechIntent);
                         if(overtimeUser != null){
                             new ActionRecordTask().request(overtimeUser.getUserId(),F.user.getUserId(),4);
                         }
