@@ -250,9 +250,8 @@ public class IMHelper {
         try {
             PackageManager localPackageManager = AiAiApplication.getInstance().getPackageManager();
             if (localPackageManager != null) {
-                // 128 is PackageManager.GET_META_DATA. Without it, ApplicationInfo.metaData is
-                // null.
-                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(AiAiApplication.getInstance().getPackageName(), 128);
+                // Without GET_META_DATA, ApplicationInfo.metaData is null.
+                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(AiAiApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);
                 if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null)) {
                     return localApplicationInfo.metaData;
                 }
