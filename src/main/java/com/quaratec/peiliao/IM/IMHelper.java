@@ -103,7 +103,7 @@ public class IMHelper {
             }
 
             @Override
-            public void onDisconnected(int i, String s) {
+            public void onDisconnected(int code, String desc) {
                 LogUtil.d("disconnected");
             }
 
@@ -166,8 +166,8 @@ public class IMHelper {
     /***
      * 退出im
      */
-    public void logout(TIMCallBack calllBack){
-        TIMManager.getInstance().logout(calllBack);
+    public void logout(TIMCallBack callBack){
+        TIMManager.getInstance().logout(callBack);
     }
 
     /**
@@ -241,19 +241,19 @@ public class IMHelper {
     /**
      * Returns 0 when the key is absent, not an integer, or the meta-data cannot be read.
      */
-    public static int getMetaDataInteger(String paramString) {
-        Bundle localBundle = metaData();
-        return localBundle != null ? localBundle.getInt(paramString, 0) : 0;
+    public static int getMetaDataInteger(String key) {
+        Bundle bundle = metaData();
+        return bundle != null ? bundle.getInt(key, 0) : 0;
     }
 
     private static Bundle metaData() {
         try {
-            PackageManager localPackageManager = AiAiApplication.getInstance().getPackageManager();
-            if (localPackageManager != null) {
+            PackageManager packageManager = AiAiApplication.getInstance().getPackageManager();
+            if (packageManager != null) {
                 // Without GET_META_DATA, ApplicationInfo.metaData is null.
-                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(AiAiApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);
-                if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null)) {
-                    return localApplicationInfo.metaData;
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(AiAiApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);
+                if ((appInfo != null) && (appInfo.metaData != null)) {
+                    return appInfo.metaData;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
