@@ -62,18 +62,18 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
 		mInstance = this;
 
 		// 注册广播接收者
-		IntentFilter intent = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		// 视频连接
-		intent.addAction(Constant.SENDER_VIDEO_INVITE);
-		intent.addAction(Constant.SENDER_REFUSE_VIDEO);
+		filter.addAction(Constant.SENDER_VIDEO_INVITE);
+		filter.addAction(Constant.SENDER_REFUSE_VIDEO);
 		// 登录结果
-		intent.addAction(Constant.LOGIN_SUCCES);
-		intent.addAction(Constant.LOGIN_FAIL);
+		filter.addAction(Constant.LOGIN_SUCCES);
+		filter.addAction(Constant.LOGIN_FAIL);
 		// 只接收本应用自己发出的广播
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mBroadcastReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mBroadcastReceiver, intent);
+			registerReceiver(mBroadcastReceiver, filter);
 		}
 
 		Logger.init(TAG);
@@ -106,8 +106,8 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
 				messageHandler);
 
 		if (rtcEngine != null) {
-			File mkdir = new File(F.USER_PIC_LOCAL);
-			mkdir.mkdirs();
+			File logDir = new File(F.USER_PIC_LOCAL);
+			logDir.mkdirs();
 			rtcEngine.setLogFile(F.USER_PIC_LOCAL + F.PACKAGE_ID + "_SDK.txt");
 		}
 	}
