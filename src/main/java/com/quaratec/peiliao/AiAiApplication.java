@@ -70,7 +70,7 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
 		filter.addAction(Constant.LOGIN_SUCCES);
 		filter.addAction(Constant.LOGIN_FAIL);
 		// 只接收本应用自己发出的广播
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mBroadcastReceiver, filter);
