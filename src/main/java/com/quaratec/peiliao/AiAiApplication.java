@@ -181,7 +181,7 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
 		}
 	}
 
-	public boolean isHearBeating() {
+	public boolean isHeartBeating() {
 		return task != null;
 	}
 

@@ -489,7 +489,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
         initHeadData();
 
         //开始连接
-        if (AiAiApplication.getInstance().isHearBeating()) {
+        if (AiAiApplication.getInstance().isHeartBeating()) {
             AiAiApplication.getInstance().beginHeart();
         }
     }

@@ -163,7 +163,7 @@ public class StartActivityTest {
 		ActivityController<MainGirlActivity> second = Robolectric.buildActivity(MainGirlActivity.class).create();
 		assertTrue(second.get().isFinishing());
 		second.destroy();
-		assertTrue(AiAiApplication.getInstance().isHearBeating());
+		assertTrue(AiAiApplication.getInstance().isHeartBeating());
 		assertTrue(Robolectric.buildActivity(MainGirlActivity.class).create().get().isFinishing());
 		first.pause().stop().destroy();
 	}
