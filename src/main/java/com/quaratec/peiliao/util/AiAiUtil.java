@@ -111,9 +111,9 @@ public class AiAiUtil {
      *
      * @param activity
      * @param targetType
-     * @param tatget
+     * @param target
      */
-    public static void appSkip(BaseActivity activity, byte targetType, String tatget) {
+    public static void appSkip(BaseActivity activity, byte targetType, String target) {
         if (TargetEnum.getType(targetType) == null) {
             return;
         }
@@ -133,13 +133,13 @@ public class AiAiUtil {
             case OUTER_WEBVIEW:
                 go_Intent = new Intent();
                 go_Intent.setAction("android.intent.action.VIEW");
-                Uri conUri = Uri.parse(tatget);
+                Uri conUri = Uri.parse(target);
                 go_Intent.setData(conUri);
                 activity.startActivity(go_Intent);
                 break;
             case INNER_WEBVIEW:
                 go_Intent = new Intent(activity, WebViewActivity.class);
-                go_Intent.putExtra("url", tatget + (tatget != null && tatget.contains("?") ? "&" : "?") + "uid=" + F.user.getUserId() + "&skey=" + F.user.getToken());
+                go_Intent.putExtra("url", target + (target != null && target.contains("?") ? "&" : "?") + "uid=" + F.user.getUserId() + "&skey=" + F.user.getToken());
                 go_Intent.putExtra("title", "活动主页");
                 activity.startActivity(go_Intent);
                 break;
