@@ -132,7 +132,7 @@ public class AiAiUtil {
                 break;
             case OUTER_WEBVIEW:
                 go_Intent = new Intent();
-                go_Intent.setAction("android.intent.action.VIEW");
+                go_Intent.setAction(Intent.ACTION_VIEW);
                 Uri conUri = Uri.parse(target);
                 go_Intent.setData(conUri);
                 activity.startActivity(go_Intent);
