@@ -54,7 +54,7 @@ public class MainAttenRecyclerViewAdapter extends BGARecyclerViewAdapter<AttGirl
         image_user_head.setRoundness(35.0F);
 
 
-        GlideImageUtil.setPhotoFast(activity, null, friendModel.getPhotoUrl(), image_user_head, AiAiUtil.getHeadDefaultRroundPhoto(friendModel.getSex()));
+        GlideImageUtil.setPhotoFast(activity, null, friendModel.getPhotoUrl(), image_user_head, AiAiUtil.getHeadDefaultRoundPhoto(friendModel.getSex()));
 
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) image_user_head.getLayoutParams();
 

@@ -239,7 +239,7 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
 
                             // Without a sender the row shows no nickname and the default avatar.
                             if (chatSo.getChatUser() == null) {
-                                GlideImageUtil.setPhotoResourceId(activity, GlideCircleTransform.getInstance(activity), AiAiUtil.getHeadDefaultRroundPhoto(0), bgaViewHolderHelper.getImageView(R.id.image_user_head));
+                                GlideImageUtil.setPhotoResourceId(activity, GlideCircleTransform.getInstance(activity), AiAiUtil.getHeadDefaultRoundPhoto(0), bgaViewHolderHelper.getImageView(R.id.image_user_head));
                                 continue;
                             }
                             if (chatSo.getChatUser().getUserId() == 5) {//精品推荐
@@ -256,7 +256,7 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
                                     setContent(content,JsonUtil.Json2T(chatDo.getBody().toString(),ChatText.class));
                                 }
                                 bgaViewHolderHelper.setText(R.id.text_nick, chatSo.getChatUser().getNick());
-                                GlideImageUtil.setPhotoFast(activity, GlideCircleTransform.getInstance(activity), chatSo.getChatUser().getFace(), bgaViewHolderHelper.getImageView(R.id.image_user_head), AiAiUtil.getHeadDefaultRroundPhoto(chatSo.getChatUser().getSex()));
+                                GlideImageUtil.setPhotoFast(activity, GlideCircleTransform.getInstance(activity), chatSo.getChatUser().getFace(), bgaViewHolderHelper.getImageView(R.id.image_user_head), AiAiUtil.getHeadDefaultRoundPhoto(chatSo.getChatUser().getSex()));
                             }
                         }
 

@@ -64,7 +64,7 @@ public class RecommendBoyRecyclerViewAdapter extends BGARecyclerViewAdapter<User
         bgaViewHolderHelper.setText(R.id.text_user_nick, userModel.getNick());
 
         //传入上下文、实例化后Glide会将这张图片与实例化的上下文绑定在一起
-        GlideImageUtil.setPhotoFast(activity, GlideRoundTransform.getInstance(activity),userModel.getFace(),bgaViewHolderHelper.getImageView(R.id.image_user_head),AiAiUtil.getHeadDefaultRroundPhoto(userModel.getSex()));
+        GlideImageUtil.setPhotoFast(activity, GlideRoundTransform.getInstance(activity),userModel.getFace(),bgaViewHolderHelper.getImageView(R.id.image_user_head),AiAiUtil.getHeadDefaultRoundPhoto(userModel.getSex()));
     }
 
 

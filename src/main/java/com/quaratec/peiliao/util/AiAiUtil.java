@@ -33,7 +33,7 @@ public class AiAiUtil {
         return sex == 1 ? R.drawable.head_boy : R.drawable.head_girl;
     }
 
-    public static int getHeadDefaultRroundPhoto(int sex) {
+    public static int getHeadDefaultRoundPhoto(int sex) {
         return sex == 1 ? R.drawable.head_boy_r : R.drawable.head_girl_r;
     }
 

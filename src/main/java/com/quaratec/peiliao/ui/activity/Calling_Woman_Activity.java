@@ -80,7 +80,7 @@ public class Calling_Woman_Activity extends BaseActivity implements View.OnClick
         }
 
         UserModel user = F.user_consumed;
-        GlideImageUtil.setPhotoFast(this, null, user.getFace(), image_bg, AiAiUtil.getHeadDefaultRroundPhoto(user.getSex()));
+        GlideImageUtil.setPhotoFast(this, null, user.getFace(), image_bg, AiAiUtil.getHeadDefaultRoundPhoto(user.getSex()));
         GlideImageUtil.setPhotoFast(this, GlideCircleTransform.getInstance(this), user.getFace(), image_user, AiAiUtil.getHeadDefaultCirclePhoto(user.getSex()));
         text_user_nick.setText(user.getNick());
 

@@ -385,7 +385,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
 
         initPunchCard();
         GlideImageUtil.setPhotoFast(this, GlideCircleTransform.getInstance(this), F.user.getFace(), image_user_head,
-                AiAiUtil.getHeadDefaultRroundPhoto(F.user.getSex()));
+                AiAiUtil.getHeadDefaultRoundPhoto(F.user.getSex()));
 
         text_user_nick.setText(F.user.getNick());
         text_user_price.setText(F.user.getRatePrice() + "金币/分钟");
