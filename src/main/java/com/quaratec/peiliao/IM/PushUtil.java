@@ -40,7 +40,7 @@ public class PushUtil {
         return instance;
     }
 
-    public void PushNotify(TIMMessage msg) {
+    public void pushNotify(TIMMessage msg) {
         if (msg == null) {
             return;
         }

@@ -66,7 +66,7 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
                         msg.getConversation().setReadMessage();
                         handleAdminMsg(msg);
                     }else{
-                        PushUtil.getInstance().PushNotify(msg);
+                        PushUtil.getInstance().pushNotify(msg);
                         Intent intent = new Intent("com.quaratec.peiliao.NEW_MESSAGE");
                         AiAiApplication.getInstance().sendBroadcast(intent);
                         setChanged();
