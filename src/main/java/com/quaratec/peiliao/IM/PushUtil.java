@@ -58,9 +58,9 @@ public class PushUtil {
             String contentStr = "你收到了一条新消息";
 
             //发出通知
-            NotificationManager mNotificationManager =
+            NotificationManager notificationManager =
                     (NotificationManager) AiAiApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(AiAiApplication.getInstance());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(AiAiApplication.getInstance());
             Intent notificationIntent = new Intent(AiAiApplication.getInstance(), MainActivity.class);
             // CLEAR_TOP plus SINGLE_TOP brings an existing MainActivity forward instead of
             // stacking a new copy.
@@ -69,21 +69,21 @@ public class PushUtil {
 
             // Request code 0 and no flags mean every notification shares, and reuses, the same
             // PendingIntent.
-            PendingIntent intent = PendingIntent.getActivity(AiAiApplication.getInstance(),
+            PendingIntent pendingIntent = PendingIntent.getActivity(AiAiApplication.getInstance(),
                     0, notificationIntent, 0);
 
-            mBuilder.setContentTitle(senderStr)
+            builder.setContentTitle(senderStr)
                     .setContentText(contentStr)
-                    .setContentIntent(intent)
+                    .setContentIntent(pendingIntent)
                     .setTicker(senderStr + ":" + contentStr)
                     .setWhen(System.currentTimeMillis())
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(R.drawable.icon);
 
-            Notification notify = mBuilder.build();
+            Notification notify = builder.build();
             // AUTO_CANCEL removes the notification once the user taps it.
             notify.flags |= Notification.FLAG_AUTO_CANCEL;
-            mNotificationManager.notify(pushId, notify);
+            notificationManager.notify(pushId, notify);
         }
     }
 
@@ -92,8 +92,8 @@ public class PushUtil {
     }
 
     public void reset() {
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) AiAiApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.cancel(pushId);
+        notificationManager.cancel(pushId);
     }
 }
