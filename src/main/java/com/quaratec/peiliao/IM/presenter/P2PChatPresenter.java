@@ -34,7 +34,7 @@ public class P2PChatPresenter implements Observer {
     private P2PChatView view;
 
     private TIMConversation conversation;
-    private boolean isGetingMessage = false;
+    private boolean isGettingMessage = false;
     private final int LAST_MESSAGE_NUM = 20;//每次刷新读取最新消息的消息数量
 
 
@@ -70,8 +70,8 @@ public class P2PChatPresenter implements Observer {
     public void sendMessage(final TIMMessage message) {
         conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int i, String s) {
-                view.onSendMessageFail(i, s, message);
+            public void onError(int code, String desc) {
+                view.onSendMessageFail(code, desc, message);
             }
 
             @Override
@@ -117,8 +117,8 @@ public class P2PChatPresenter implements Observer {
 
                                     switch (elem.getType()) {
                                         case Custom:
-                                            TIMCustomElem text = (TIMCustomElem) elem;
-                                            String data = AiAiUtil.getMessageContent(text);
+                                            TIMCustomElem customElem = (TIMCustomElem) elem;
+                                            String data = AiAiUtil.getMessageContent(customElem);
                                             GroupChatDo chat = JsonUtil.Json2T(data, GroupChatDo.class);
                                             if (chat != null) {
                                                 // Fields from the SDK message override the parsed
@@ -162,20 +162,20 @@ public class P2PChatPresenter implements Observer {
     public void getMessage(@Nullable TIMMessage message) {
         // Guards against overlapping history requests; the flag is cleared in both callbacks so a
         // failed load does not block later ones.
-        if (!isGetingMessage) {
-            isGetingMessage = true;
+        if (!isGettingMessage) {
+            isGettingMessage = true;
             // Loads up to 20 messages older than the given one; a null anchor starts from the
             // newest.
             conversation.getMessage(LAST_MESSAGE_NUM, message, new TIMValueCallBack<List<TIMMessage>>() {
                 @Override
-                public void onError(int i, String s) {
-                    isGetingMessage = false;
-                    Log.e(TAG, "get message error" + s);
+                public void onError(int code, String desc) {
+                    isGettingMessage = false;
+                    Log.e(TAG, "get message error" + desc);
                 }
 
                 @Override
                 public void onSuccess(final List<TIMMessage> timMessages) {
-                    isGetingMessage = false;
+                    isGettingMessage = false;
                 }
             });
         }
