@@ -69,7 +69,7 @@ public class InputMethodUtil {
     }
 
     //隐藏键盘
-    public void hidenSoftInput() {
+    public void hideSoftInput() {
         if (window != null) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             if (mInputMethodManager != null && mInputMethodManager.isActive()) {

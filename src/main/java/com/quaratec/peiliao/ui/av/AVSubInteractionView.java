@@ -357,7 +357,7 @@ public class AVSubInteractionView extends FrameLayout {
             edit_chat.requestFocus();
             util.showSoftInput(edit_chat);
         } else {
-            util.hidenSoftInput();
+            util.hideSoftInput();
         }
 
         if (isShowGift) {
