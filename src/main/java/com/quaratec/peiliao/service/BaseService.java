@@ -116,7 +116,7 @@ public abstract class BaseService {
     public static final String REPLY_VIDEO = SERVER_URL + "/aiai/video/reply";
 
     // 取消申请
-    public static final String CACEL_VIDEO = SERVER_URL + "/aiai/video/applyCancel";
+    public static final String CANCEL_VIDEO = SERVER_URL + "/aiai/video/applyCancel";
 
     // 视频余额
     public static final String BALANCE_VIDEO = SERVER_URL + "/aiai/video/videoBalance";

@@ -41,7 +41,7 @@ public class MainCancelVideoTask extends AiaiBaseTask {
 
     @Override
     public String getUrl() {
-        return BaseService.CACEL_VIDEO;
+        return BaseService.CANCEL_VIDEO;
     }
 
     @Override
