@@ -225,13 +225,13 @@ public abstract class BaseService {
         paramMap.put("mac", SystemUtil.getMacAddress(AiAiApplication.getInstance()));
         paramMap.put("os", OsEnum.ANDROID.getType() + "");
 
-        String appChannel = SystemUtil.getAppMetaData(AiAiApplication.getInstance());
+        String appChannel = SystemUtil.getChannel(AiAiApplication.getInstance());
         // The channel key is omitted entirely when the metadata value is blank, so the server sees
         // no channel rather than an empty one.
         if (!StringUtil.isBlank(appChannel)) {
             // The metadata is read a second time instead of reusing appChannel; both reads are
             // expected to return the same value.
-            paramMap.put("channel", SystemUtil.getAppMetaData(AiAiApplication.getInstance()));
+            paramMap.put("channel", SystemUtil.getChannel(AiAiApplication.getInstance()));
         }
 
         paramMap.put("device", SystemUtil.getDevice());

@@ -51,7 +51,7 @@ public class SystemUtil {
     /**
      * 渠道, manifest的meta-data "CHANNEL"
      */
-    public static String getAppMetaData(Context context) {
+    public static String getChannel(Context context) {
         return getMetaData(context, "CHANNEL");
     }
 

@@ -22,7 +22,7 @@ public class SystemUtilTest {
         F.APPLICATION = (AiAiApplication) RuntimeEnvironment.getApplication();
         assertEquals("http://127.0.0.1:18765", SystemUtil.AIAI_URL(F.APPLICATION));
         assertEquals("http://127.0.0.1:18765", SystemUtil.getMetaDataString("ADVERT_URL"));
-        assertEquals("yingyongbao", SystemUtil.getAppMetaData(F.APPLICATION));
+        assertEquals("yingyongbao", SystemUtil.getChannel(F.APPLICATION));
         assertNull(SystemUtil.getMetaDataString("NO_SUCH_KEY"));
     }
 }

@@ -50,7 +50,7 @@ public class ADService extends BaseService {
         map.put("deviceId", SystemUtil.getUDID(AiAiApplication.getInstance()));
         map.put("packName", "com.quaratec.peiliao");
         // The channel value is read from the application's meta-data.
-        map.put("channel", SystemUtil.getAppMetaData(AiAiApplication.getInstance()));
+        map.put("channel", SystemUtil.getChannel(AiAiApplication.getInstance()));
         return map;
     }
 }

@@ -88,7 +88,7 @@ public class StartActivity extends Activity {
 			deleteFilesByDirectory(new File(F.USER_PIC_LOCAL));
 			PropertiesUtil.getInstance().setBoolean(PropertiesUtil.SpKey.DELETE_IMAGE, true);
 		}
-		F.CHANNEL_ID = SystemUtil.getAppMetaData(this);
+		F.CHANNEL_ID = SystemUtil.getChannel(this);
 		BaseActivity.clearAll();
 		// 统计
 		try {
