@@ -61,9 +61,9 @@ public class ToastUtils {
 		// The toast starts with empty text and uses the image resource as the background of its
 		// default view; the view can be null, in which case only an empty toast is shown.
 		Toast toast = Toast.makeText(ctx, "", Toast.LENGTH_SHORT);
-		View mNextView = toast.getView();
-		if (mNextView != null) {
-			mNextView.setBackgroundResource(resID);
+		View toastView = toast.getView();
+		if (toastView != null) {
+			toastView.setBackgroundResource(resID);
 		}
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
@@ -77,11 +77,11 @@ public class ToastUtils {
 		Toast toast = Toast.makeText(ctx, text, duration);
 		View view = RelativeLayout.inflate(ctx,
 				R.layout.common_toast, null);
-		TextView mNextView = (TextView) view.findViewById(R.id.toast_text);
+		TextView textView = (TextView) view.findViewById(R.id.toast_text);
 		toast.setView(view);
 		// Assumes common_toast contains toast_text; if it does not, this line throws a
 		// NullPointerException.
-		mNextView.setText(text);
+		textView.setText(text);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
