@@ -26,8 +26,7 @@ public class ImageCompressUtil {
                     public String call(String path) {
                         //执行压缩操作
                         Bitmap bitmap = PhotoUtils.getSmallBitmap(path);
-                        String mCameraImagePath = PhotoUtils.compressAndSave(bitmap);
-                        return mCameraImagePath;
+                        return PhotoUtils.compressAndSave(bitmap);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
