@@ -17,7 +17,7 @@ import com.quaratec.peiliao.widget.dialog.CustomProgressDlg;
  */
 public class MsgBroadcastReceiver extends BroadcastReceiver {
 
-    private CustomProgressDlg unCanceldialog = null;
+    private CustomProgressDlg unCancelDialog = null;
 
     private BaseActivity activity;
 
@@ -73,14 +73,14 @@ public class MsgBroadcastReceiver extends BroadcastReceiver {
     /**
      * 显示无法取消的进度条对话框
      */
-    public void showUnCancelProgressDialog(Context mContext) {
+    public void showUnCancelProgressDialog(Context context) {
         // The dialog is created once and bound to the first context passed in. Later calls reuse
         // it until it is dismissed.
-        if (unCanceldialog == null)
-            unCanceldialog = new CustomProgressDlg(mContext, R.style.DialogStyle);
-        if (!unCanceldialog.isShowing()) {
+        if (unCancelDialog == null)
+            unCancelDialog = new CustomProgressDlg(context, R.style.DialogStyle);
+        if (!unCancelDialog.isShowing()) {
             try {
-                unCanceldialog.show();
+                unCancelDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -91,12 +91,12 @@ public class MsgBroadcastReceiver extends BroadcastReceiver {
      * 结束无法取消的进度条对话框
      */
     public void dismissUnCancelProgressDialog() {
-        if (unCanceldialog != null && unCanceldialog.isShowing())
+        if (unCancelDialog != null && unCancelDialog.isShowing())
             try {
-                unCanceldialog.dismiss();
+                unCancelDialog.dismiss();
                 // Setting the field to null makes the next show build a new dialog. If dismiss
                 // throws, the field is kept.
-                unCanceldialog = null;
+                unCancelDialog = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
