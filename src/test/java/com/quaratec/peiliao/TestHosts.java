@@ -111,13 +111,13 @@ public final class TestHosts {
 	 */
 	public static void imLogin(BaseActivity activity, UserModel user) throws InterruptedException {
 		F.user = user;
-		IMHelper.isLogining = false;
+		IMHelper.isLoggedIn = false;
 		IMHelper.getInstance().initTencentIM();
 		IMHelper.getInstance().login(activity, user.getImId(), user.getUsersign());
 		await("IM login of " + user.getImId(), new Condition() {
 			@Override
 			public boolean met() {
-				return IMHelper.isLogining;
+				return IMHelper.isLoggedIn;
 			}
 		});
 	}
@@ -125,6 +125,6 @@ public final class TestHosts {
 	/** Logs IM out (so no receiver keeps polling into the next test). */
 	public static void imLogout() {
 		TIMManager.getInstance().logout(null);
-		IMHelper.isLogining = false;
+		IMHelper.isLoggedIn = false;
 	}
 }

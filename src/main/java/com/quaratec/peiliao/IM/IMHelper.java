@@ -47,7 +47,7 @@ public class IMHelper {
      * Set to true only by a successful login and never cleared in this class, so once it is true
      * later login calls do nothing, even after logout.
      */
-    public static boolean isLogining = false;
+    public static boolean isLoggedIn = false;
     int sdkAppId;
     int accountType;
 
@@ -118,7 +118,7 @@ public class IMHelper {
      * 登录腾讯云IM系统
      */
     public void login(final BaseActivity activity, String userId, String userSig) {
-        if (!isLogining) {
+        if (!isLoggedIn) {
             // Both IDs come from the manifest meta-data. A missing key gives 0, which is passed to
             // the SDK as is.
             sdkAppId = getMetaDataInteger("TC_SDKAPPID");
@@ -152,9 +152,9 @@ public class IMHelper {
                 public void onSuccess() {
                     LogUtil.d("IM登录成功,开始启动AVSDK");
                     AiAiApplication.getInstance().sendBroadcast(new Intent("com.quaratec.peiliao.LOGIN_SUCCES"));
-                    // isLogining flips only after success, so while a login request is still in
+                    // isLoggedIn flips only after success, so while a login request is still in
                     // flight a second call would start another login.
-                    isLogining  = true;
+                    isLoggedIn  = true;
                     // Touching PushUtil makes sure its eagerly built instance exists once login
                     // succeeds.
                     PushUtil.getInstance();

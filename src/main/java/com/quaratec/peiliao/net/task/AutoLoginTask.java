@@ -87,7 +87,7 @@ public class AutoLoginTask extends AiaiBaseTask {
 			public void run() {
 				// The flag is cleared before login so a stale in-progress state does not block
 				// this attempt.
-				IMHelper.isLogining = false;
+				IMHelper.isLoggedIn = false;
 				IMHelper.getInstance().initTencentIM();
 				IMHelper.getInstance().login(activity, "" + F.user.getImId(), F.user.getUsersign());
 			}

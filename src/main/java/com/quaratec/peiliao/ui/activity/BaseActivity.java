@@ -272,7 +272,7 @@ public class BaseActivity extends AppCompatActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				IMHelper.isLogining = false;
+				IMHelper.isLoggedIn = false;
 				if (F.user != null)
 					XGPushManager.unregisterPush(BaseActivity.this);
 				AiAiApplication application = AiAiApplication.getInstance();

@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			hotListView.resumeVideo();
 		}
 		//心跳停了(比如通话页结束时)且已登录则重新开始
-		if (IMHelper.isLogining && !AiAiApplication.getInstance().isHeartBeating()) {
+		if (IMHelper.isLoggedIn && !AiAiApplication.getInstance().isHeartBeating()) {
 			AiAiApplication.getInstance().beginHeart();
 		}
 	}

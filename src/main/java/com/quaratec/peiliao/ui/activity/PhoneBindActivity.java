@@ -279,7 +279,7 @@ public class PhoneBindActivity extends BaseActivity {
                         dismissProgressDialog();
                     }
                 });
-                IMHelper.isLogining = false;
+                IMHelper.isLoggedIn = false;
                 // Push unregistration only happens while F.user is set. F.user is cleared last,
                 // after LoginActivity is started.
                 if (F.user != null)

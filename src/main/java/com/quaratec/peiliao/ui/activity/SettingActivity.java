@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
 					}
 				});
 
-				IMHelper.isLogining = false;
+				IMHelper.isLoggedIn = false;
 				if (F.user != null)
 					XGPushManager.unregisterPush(SettingActivity.this);
 				AiAiApplication.getInstance().endHeart();
