@@ -57,7 +57,7 @@ public class AiAiApplication extends MultiDexApplication implements P2PChatView 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		F.PROXY_SERVER_URL = SystemUtil.AIAI_URL(this);
+		F.PROXY_SERVER_URL = SystemUtil.getAiaiUrl(this);
 		F.APPLICATION = this;
 		mInstance = this;
 

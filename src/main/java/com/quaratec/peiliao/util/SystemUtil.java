@@ -44,7 +44,7 @@ public class SystemUtil {
     /**
      * 服务器地址, manifest的meta-data "AIAI_URL"
      */
-    public static String AIAI_URL(Context context) {
+    public static String getAiaiUrl(Context context) {
         return getMetaData(context, "AIAI_URL");
     }
 

@@ -20,7 +20,7 @@ public class SystemUtilTest {
     @Test
     public void metaDataFromManifest() {
         F.APPLICATION = (AiAiApplication) RuntimeEnvironment.getApplication();
-        assertEquals("http://127.0.0.1:18765", SystemUtil.AIAI_URL(F.APPLICATION));
+        assertEquals("http://127.0.0.1:18765", SystemUtil.getAiaiUrl(F.APPLICATION));
         assertEquals("http://127.0.0.1:18765", SystemUtil.getMetaDataString("ADVERT_URL"));
         assertEquals("yingyongbao", SystemUtil.getChannel(F.APPLICATION));
         assertNull(SystemUtil.getMetaDataString("NO_SUCH_KEY"));
