@@ -47,7 +47,7 @@ public class IMHelper {
      * Set to true only by a successful login and never cleared in this class, so once it is true
      * later login calls do nothing, even after logout.
      */
-    public static boolean isLogining = false;
+    public static boolean isLoggedIn = false;
     int sdkAppId;
     int accountType;
 
@@ -103,7 +103,7 @@ public class IMHelper {
             }
 
             @Override
-            public void onDisconnected(int i, String s) {
+            public void onDisconnected(int code, String desc) {
                 LogUtil.d("disconnected");
             }
 
@@ -118,7 +118,7 @@ public class IMHelper {
      * 登录腾讯云IM系统
      */
     public void login(final BaseActivity activity, String userId, String userSig) {
-        if (!isLogining) {
+        if (!isLoggedIn) {
             // Both IDs come from the manifest meta-data. A missing key gives 0, which is passed to
             // the SDK as is.
             sdkAppId = getMetaDataInteger("TC_SDKAPPID");
@@ -152,9 +152,9 @@ public class IMHelper {
                 public void onSuccess() {
                     LogUtil.d("IM登录成功,开始启动AVSDK");
                     AiAiApplication.getInstance().sendBroadcast(new Intent("com.quaratec.peiliao.LOGIN_SUCCES"));
-                    // isLogining flips only after success, so while a login request is still in
+                    // isLoggedIn flips only after success, so while a login request is still in
                     // flight a second call would start another login.
-                    isLogining  = true;
+                    isLoggedIn  = true;
                     // Touching PushUtil makes sure its eagerly built instance exists once login
                     // succeeds.
                     PushUtil.getInstance();
@@ -166,8 +166,8 @@ public class IMHelper {
     /***
      * 退出im
      */
-    public void logout(TIMCallBack calllBack){
-        TIMManager.getInstance().logout(calllBack);
+    public void logout(TIMCallBack callBack){
+        TIMManager.getInstance().logout(callBack);
     }
 
     /**
@@ -241,20 +241,19 @@ public class IMHelper {
     /**
      * Returns 0 when the key is absent, not an integer, or the meta-data cannot be read.
      */
-    public static int getMetaDataInteger(String paramString) {
-        Bundle localBundle = metaData();
-        return localBundle != null ? localBundle.getInt(paramString, 0) : 0;
+    public static int getMetaDataInteger(String key) {
+        Bundle bundle = metaData();
+        return bundle != null ? bundle.getInt(key, 0) : 0;
     }
 
     private static Bundle metaData() {
         try {
-            PackageManager localPackageManager = AiAiApplication.getInstance().getPackageManager();
-            if (localPackageManager != null) {
-                // 128 is PackageManager.GET_META_DATA. Without it, ApplicationInfo.metaData is
-                // null.
-                ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(AiAiApplication.getInstance().getPackageName(), 128);
-                if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null)) {
-                    return localApplicationInfo.metaData;
+            PackageManager packageManager = AiAiApplication.getInstance().getPackageManager();
+            if (packageManager != null) {
+                // Without GET_META_DATA, ApplicationInfo.metaData is null.
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(AiAiApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);
+                if ((appInfo != null) && (appInfo.metaData != null)) {
+                    return appInfo.metaData;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -116,7 +116,7 @@ public abstract class BaseService {
     public static final String REPLY_VIDEO = SERVER_URL + "/aiai/video/reply";
 
     // 取消申请
-    public static final String CACEL_VIDEO = SERVER_URL + "/aiai/video/applyCancel";
+    public static final String CANCEL_VIDEO = SERVER_URL + "/aiai/video/applyCancel";
 
     // 视频余额
     public static final String BALANCE_VIDEO = SERVER_URL + "/aiai/video/videoBalance";
@@ -225,13 +225,13 @@ public abstract class BaseService {
         paramMap.put("mac", SystemUtil.getMacAddress(AiAiApplication.getInstance()));
         paramMap.put("os", OsEnum.ANDROID.getType() + "");
 
-        String appChannel = SystemUtil.getAppMetaData(AiAiApplication.getInstance());
+        String appChannel = SystemUtil.getChannel(AiAiApplication.getInstance());
         // The channel key is omitted entirely when the metadata value is blank, so the server sees
         // no channel rather than an empty one.
         if (!StringUtil.isBlank(appChannel)) {
             // The metadata is read a second time instead of reusing appChannel; both reads are
             // expected to return the same value.
-            paramMap.put("channel", SystemUtil.getAppMetaData(AiAiApplication.getInstance()));
+            paramMap.put("channel", SystemUtil.getChannel(AiAiApplication.getInstance()));
         }
 
         paramMap.put("device", SystemUtil.getDevice());

@@ -44,14 +44,14 @@ public class SystemUtil {
     /**
      * 服务器地址, manifest的meta-data "AIAI_URL"
      */
-    public static String AIAI_URL(Context context) {
+    public static String getAiaiUrl(Context context) {
         return getMetaData(context, "AIAI_URL");
     }
 
     /**
      * 渠道, manifest的meta-data "CHANNEL"
      */
-    public static String getAppMetaData(Context context) {
+    public static String getChannel(Context context) {
         return getMetaData(context, "CHANNEL");
     }
 

@@ -357,7 +357,7 @@ public class AVSubInteractionView extends FrameLayout {
             edit_chat.requestFocus();
             inputMethodUtil.showSoftInput(edit_chat);
         } else {
-            inputMethodUtil.hidenSoftInput();
+            inputMethodUtil.hideSoftInput();
         }
 
         if (isShowGift) {
