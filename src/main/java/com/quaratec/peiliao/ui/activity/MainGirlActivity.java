@@ -280,8 +280,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
 
     //自动登录
     public void autoLogin() {
-        AutoLoginTask autoLoginTask = new AutoLoginTask(this);
-        autoLoginTask.request(0);
+        new AutoLoginTask(this).request(0);
     }
 
     public void showAutoLoginDialog() {
@@ -472,8 +471,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
 
     //获取视频列表
     private void getVideoList() {
-        GirlsVideoListTask myVideoListTask = new GirlsVideoListTask(this);
-        myVideoListTask.request(0);
+        new GirlsVideoListTask(this).request(0);
     }
 
 
@@ -551,8 +549,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
         // the same list as the adapter, blank header entry included.
         if (i != -1) {
             UserModel userModel = userModels.get(i);
-            MainRecommendGreetTask mRecommendGreetTask = new MainRecommendGreetTask(this);
-            mRecommendGreetTask.request(userModel.getUserId());
+            new MainRecommendGreetTask(this).request(userModel.getUserId());
         }
     }
 
@@ -577,14 +574,12 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
 
     //推荐
     private void getRecommend(int page, int requestCode) {
-        MainRecommendTask recommendGirlTask = new MainRecommendTask(this);
         // Page size is 12; setData uses the same 12 to decide whether more pages exist.
-        recommendGirlTask.request(page, 12, requestCode);
+        new MainRecommendTask(this).request(page, 12, requestCode);
     }
 
     public void getBanner() {
-        BannerTask bannerTask = new BannerTask(this);
-        bannerTask.request(0);
+        new BannerTask(this).request(0);
     }
 
 
@@ -724,8 +719,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
             // Two back presses within 2000 ms are needed to leave; the first just shows a toast
             // and records the time.
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, "再按一次退出！", 0).show();
+                Toast.makeText(this, "再按一次退出！", Toast.LENGTH_SHORT).show();
                 mExitTime = System.currentTimeMillis();
             } else {
                 MainGirlActivity.this.finish();
