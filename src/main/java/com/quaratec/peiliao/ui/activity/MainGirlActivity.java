@@ -161,7 +161,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
     private LinearLayout layout_point;//积分
     private LinearLayout layout_coin;//金币
 
-    private View view;
+    private View headView;
 
     private RecommendView recommendView;  //广告
 
@@ -323,35 +323,35 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
     //初始化布局
     private void initHeadView() {
         // Inflated without a parent so it can be handed to the adapter as its header.
-        view = LayoutInflater.from(this).inflate(R.layout.head_main_girl, null);
-        layout_advert = (LinearLayout) view.findViewById(R.id.layout_advert);
-        btn_fresh = (TextView) view.findViewById(R.id.btn_fresh);
-        layout_banner = (LinearLayout) view.findViewById(R.id.layout_banner);
+        headView = LayoutInflater.from(this).inflate(R.layout.head_main_girl, null);
+        layout_advert = (LinearLayout) headView.findViewById(R.id.layout_advert);
+        btn_fresh = (TextView) headView.findViewById(R.id.btn_fresh);
+        layout_banner = (LinearLayout) headView.findViewById(R.id.layout_banner);
 
 
-        layout_user = (RelativeLayout) view.findViewById(R.id.layout_user);
-        layout_video = (LinearLayout) view.findViewById(R.id.layout_video);
-        layout_point = (LinearLayout) view.findViewById(R.id.layout_point);
-        layout_coin = (LinearLayout) view.findViewById(R.id.layout_coin);
-        image_user_head = (ImageView) view.findViewById(R.id.image_user_head);
-        text_user_nick = (TextView) view.findViewById(R.id.text_user_nick);
-        text_user_price = (TextView) view.findViewById(R.id.text_user_price);
+        layout_user = (RelativeLayout) headView.findViewById(R.id.layout_user);
+        layout_video = (LinearLayout) headView.findViewById(R.id.layout_video);
+        layout_point = (LinearLayout) headView.findViewById(R.id.layout_point);
+        layout_coin = (LinearLayout) headView.findViewById(R.id.layout_coin);
+        image_user_head = (ImageView) headView.findViewById(R.id.image_user_head);
+        text_user_nick = (TextView) headView.findViewById(R.id.text_user_nick);
+        text_user_price = (TextView) headView.findViewById(R.id.text_user_price);
 
-        text_point = (TextView) view.findViewById(R.id.text_point);
-        text_coin = (TextView) view.findViewById(R.id.text_coin);
+        text_point = (TextView) headView.findViewById(R.id.text_point);
+        text_coin = (TextView) headView.findViewById(R.id.text_coin);
 
-        text_fans = (TextView) view.findViewById(R.id.text_fans);
-        text_atten = (TextView) view.findViewById(R.id.text_atten);
+        text_fans = (TextView) headView.findViewById(R.id.text_fans);
+        text_atten = (TextView) headView.findViewById(R.id.text_atten);
 
-        text_user_rate = (TextView) view.findViewById(R.id.text_user_rate);
-        text_tip = (TextView) view.findViewById(R.id.text_tip);
-        grid_video = (GridViewForScrollView) view.findViewById(R.id.grid_video);
-        ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        text_user_rate = (TextView) headView.findViewById(R.id.text_user_rate);
+        text_tip = (TextView) headView.findViewById(R.id.text_tip);
+        grid_video = (GridViewForScrollView) headView.findViewById(R.id.grid_video);
+        ratingBar = (RatingBar) headView.findViewById(R.id.ratingBar);
 
         adapter = new VideoGridViewAdapter(this);
         grid_video.setAdapter(adapter);
 
-        recyclerViewAdapter.setHeadView(view);
+        recyclerViewAdapter.setHeadView(headView);
 
         // 初始化广告
         List<AdvertDo> temp = AdvertUtil.getInstance().getFilterListAD();
@@ -765,9 +765,9 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
             return;
         }
         recyclerViewAdapter.setBanners(bannerModels);
-        if (view != null) {
+        if (headView != null) {
             layout_banner.addView(BannerView.getBannerView(this, bannerModels));
-            recyclerViewAdapter.setHeadView(view);
+            recyclerViewAdapter.setHeadView(headView);
         }
 
     }
