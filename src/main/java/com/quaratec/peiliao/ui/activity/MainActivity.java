@@ -413,9 +413,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		Observable.just(cnt).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.map(new Func1<Long, List<TIMConversation>>() {
 					@Override
-					public List<TIMConversation> call(Long aLong) {
+					public List<TIMConversation> call(Long count) {
 						List<TIMConversation> timConversations = new ArrayList<>();
-						for (long i = 0; i < aLong; i++) {
+						for (long i = 0; i < count; i++) {
 							TIMConversation conversation = TIMManager.getInstance().getConversationByIndex(i);
 							Log.d("ke", "get conversation. type: " + conversation.getType());
 							// 只算单聊，不算 admin
@@ -519,9 +519,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private Vibrator vibrator = null;
 
 	private void initRingAndVibrate() {
-		Uri noti = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
-		if (noti != null) {
-			ringtone = RingtoneManager.getRingtone(this, noti);
+		Uri notificationUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
+		if (notificationUri != null) {
+			ringtone = RingtoneManager.getRingtone(this, notificationUri);
 		}
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 	}

@@ -354,13 +354,13 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
         recyclerViewAdapter.setHeadView(headView);
 
         // 初始化广告
-        List<AdvertDo> temp = AdvertUtil.getInstance().getFilterListAD();
+        List<AdvertDo> filterAds = AdvertUtil.getInstance().getFilterListAD();
         // A null list means no adverts and the advert area is left empty; an empty list still
         // creates the view.
-        if (temp != null) {
+        if (filterAds != null) {
             recommendView = new RecommendView(this, layout_advert);
             List<AdvertDo> advertDos = new ArrayList<>();
-            advertDos.addAll(temp);
+            advertDos.addAll(filterAds);
             // Only lists longer than 2 are trimmed, and then to a single entry (subList(0, 1));
             // a list of 1 or 2 is shown whole. Exposure is reported for what is shown.
             if (advertDos.size() > 2) {
@@ -519,10 +519,10 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
                 showCustomerDialog();
                 break;
             case R.id.btn_clock: //打卡
-                // bool is true when not yet punched in, so the click punches in directly; punching
+                // punchIn is true when not yet punched in, so the click punches in directly; punching
                 // out needs confirmation in a dialog.
-                boolean bool = F.user.isPunchCard() ? false : true;
-                if (bool) {
+                boolean punchIn = !F.user.isPunchCard();
+                if (punchIn) {
                     new PunchCardTask(this).request1(true);
                 } else {
                     new NormalDialog(MainGirlActivity.this).builder().setCancelable(true)
@@ -544,11 +544,11 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
     }
 
     @Override
-    public void onRVItemClick(ViewGroup viewGroup, View view, int i) {
-        // -1 is the "no position" value and is ignored. Index i is into userModels, which holds
+    public void onRVItemClick(ViewGroup viewGroup, View view, int position) {
+        // -1 is the "no position" value and is ignored. The position indexes userModels, which holds
         // the same list as the adapter, blank header entry included.
-        if (i != -1) {
-            UserModel userModel = userModels.get(i);
+        if (position != -1) {
+            UserModel userModel = userModels.get(position);
             new MainRecommendGreetTask(this).request(userModel.getUserId());
         }
     }
@@ -590,9 +590,9 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
         Observable.just(cnt).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Long, List<TIMConversation>>() {
                     @Override
-                    public List<TIMConversation> call(Long aLong) {
+                    public List<TIMConversation> call(Long count) {
                         List<TIMConversation> timConversations = new ArrayList<>();
-                        for (long i = 0; i < aLong; i++) {
+                        for (long i = 0; i < count; i++) {
                             //获取会话扩展实例
                             TIMConversation conversation = TIMManager.getInstance().getConversationByIndex(i);
                             Log.d("ke", "get conversation. type: " + conversation.getType());
@@ -736,9 +736,9 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
     private void initRingAndVibrate() {
         // Devices without a default notification sound leave ringtone null, and ringAndVibrate
         // then only vibrates.
-        Uri noti = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
-        if (noti != null) {
-            ringtone = RingtoneManager.getRingtone(this, noti);
+        Uri notificationUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
+        if (notificationUri != null) {
+            ringtone = RingtoneManager.getRingtone(this, notificationUri);
         }
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
