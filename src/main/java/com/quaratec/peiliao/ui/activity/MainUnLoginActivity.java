@@ -229,7 +229,7 @@ public class MainUnLoginActivity extends BaseActivity implements BGARefreshLayou
         /**
          * 处理权限返回结果
          */
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }
@@ -287,16 +287,16 @@ public class MainUnLoginActivity extends BaseActivity implements BGARefreshLayou
 
     public void startVideo() {
         if (recyclerViewAdapter.getItemCount() > 0) {
-            HotGirlFriendModel firstModle;
+            HotGirlFriendModel firstModel;
             // When banners exist, adapter position 0 is the banner placeholder, so the first real
             // item is at position 1.
             if (banners != null && banners.size() > 0 && recyclerViewAdapter.getItemCount() >= 2) {
-                firstModle = recyclerViewAdapter.getItem(1);
+                firstModel = recyclerViewAdapter.getItem(1);
             } else {
-                firstModle = recyclerViewAdapter.getItem(0);
+                firstModel = recyclerViewAdapter.getItem(0);
             }
-            if (firstModle != null && !StringUtil.isBlank(firstModle.getMediaUrl())) {
-                firstModle.startVideo();
+            if (firstModel != null && !StringUtil.isBlank(firstModel.getMediaUrl())) {
+                firstModel.startVideo();
             }
         }
     }
@@ -358,7 +358,7 @@ public class MainUnLoginActivity extends BaseActivity implements BGARefreshLayou
         }
         // A full page of 10 or more enables the load-more view. A short page means there is
         // nothing further to load.
-        recyclerview_refresh.setIsShowLoadingMoreView(models.size() < 10 ? false : true);
+        recyclerview_refresh.setIsShowLoadingMoreView(models.size() >= 10);
         switch (pageDataType) {
             case 1:
                 // Type 1 is a refresh. Players bound to the old rows are stopped before the
