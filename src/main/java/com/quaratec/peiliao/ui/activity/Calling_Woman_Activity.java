@@ -57,20 +57,20 @@ public class Calling_Woman_Activity extends BaseActivity implements View.OnClick
         btn_accept.setOnClickListener(this);
         btn_refuse.setOnClickListener(this);
 
-        VideoNotificationModel vnm = (VideoNotificationModel) getIntent().getSerializableExtra("com.quaratec.peiliao.EXTRA_BUNDLE");
-        int defaultRoom = vnm != null ? vnm.getRoomNum() : PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0);
+        VideoNotificationModel notification = (VideoNotificationModel) getIntent().getSerializableExtra("com.quaratec.peiliao.EXTRA_BUNDLE");
+        int defaultRoom = notification != null ? notification.getRoomNum() : PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.ROOM_ID, 0);
         roomNum = getIntent().getIntExtra("roomId", defaultRoom);
         // AvActivity only enters a room equal to the stored ROOM_ID; the notification paths do
         // not store it, so it is stored here.
         PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.ROOM_ID, roomNum);
 
-        if (F.user_consumed == null && vnm != null) {
+        if (F.user_consumed == null && notification != null) {
             F.user_serve = F.user;
             F.user_consumed = new UserModel();
-            F.user_consumed.setFace(vnm.getFace());
-            F.user_consumed.setNick(vnm.getNick());
-            F.user_consumed.setUserId(vnm.getUserId());
-            F.user_consumed.setHxNick(vnm.getHxNick());
+            F.user_consumed.setFace(notification.getFace());
+            F.user_consumed.setNick(notification.getNick());
+            F.user_consumed.setUserId(notification.getUserId());
+            F.user_consumed.setHxNick(notification.getHxNick());
         }
 
         if (F.user == null || F.user_consumed == null) {
