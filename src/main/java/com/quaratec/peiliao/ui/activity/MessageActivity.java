@@ -244,7 +244,7 @@ public class MessageActivity extends BaseActivity implements BGARefreshLayout.BG
      */
     public List<TIMConversation> messageFilter(List<TIMConversation> timConversations) {
         List<TIMConversation> tempTop = new ArrayList<>();
-        List<TIMConversation> tempNomal = new ArrayList<>();
+        List<TIMConversation> tempNormal = new ArrayList<>();
         for (TIMConversation conversation : timConversations) {
             if (StringUtil.isNotBlank(conversation.getPeer())) {
                 if (conversation.getPeer().equals("aiai_admin008")) {
@@ -256,13 +256,13 @@ public class MessageActivity extends BaseActivity implements BGARefreshLayout.BG
                 } else if (conversation.getPeer().equals("admin")) {
                     conversation.setReadMessage();
                 } else {
-                    tempNomal.add(conversation);
+                    tempNormal.add(conversation);
                 }
             }
         }
         List<TIMConversation> newConversations = new ArrayList<>();
         newConversations.addAll(tempTop);
-        newConversations.addAll(tempNomal);
+        newConversations.addAll(tempNormal);
         return newConversations;
     }
 }

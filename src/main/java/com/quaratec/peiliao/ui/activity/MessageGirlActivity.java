@@ -136,9 +136,9 @@ public class MessageGirlActivity extends BaseActivity implements BGARefreshLayou
         recyclerViewAdapter.notifyDataSetChanged();
         // only the first message's "user" attribute is used
         for (EMMessage emMessage : myConversation.getAllMessages()) {
-            String user_receive = emMessage.getStringAttribute("user", "");
-            UserModel user_rec = JsonUtil.Json2T(user_receive, UserModel.class);
-            startActivity(new Intent(this, ChatActivity.class).putExtra("user", user_rec).putExtra(
+            String userJson = emMessage.getStringAttribute("user", "");
+            UserModel user = JsonUtil.Json2T(userJson, UserModel.class);
+            startActivity(new Intent(this, ChatActivity.class).putExtra("user", user).putExtra(
                     "peer", myConversation.getUserName()));
             break;
         }
@@ -200,20 +200,20 @@ public class MessageGirlActivity extends BaseActivity implements BGARefreshLayou
      */
     public void messageFilter(){
         List<EMConversation> tempTop = new ArrayList<>();
-        List<EMConversation> tempNomal = new ArrayList<>();
+        List<EMConversation> tempNormal = new ArrayList<>();
         for (EMConversation conversation : conversations) {
             if (conversation.getUserName().equals("aiai_admin007")) {
                 tempTop.add(conversation);
             } else if (conversation.getUserName().equals("aiai_admin006"))
                 tempTop.add(conversation);
             else {
-                tempNomal.add(conversation);
+                tempNormal.add(conversation);
             }
         }
         conversations.clear();
         conversations.addAll(tempTop);
-        sortMessages(tempNomal);
-        conversations.addAll(tempNomal);
+        sortMessages(tempNormal);
+        conversations.addAll(tempNormal);
     }
 
     /**
@@ -223,9 +223,9 @@ public class MessageGirlActivity extends BaseActivity implements BGARefreshLayou
     public void sortMessages(List<EMConversation> conversations){
         Collections.sort(conversations, new Comparator<EMConversation>() {
             @Override
-            public int compare(EMConversation gf1, EMConversation gf2) {
-                long t1 = gf1.getLastMessage() == null ? 0 : gf1.getLastMessage().getMsgTime();
-                long t2 = gf2.getLastMessage() == null ? 0 : gf2.getLastMessage().getMsgTime();
+            public int compare(EMConversation c1, EMConversation c2) {
+                long t1 = c1.getLastMessage() == null ? 0 : c1.getLastMessage().getMsgTime();
+                long t2 = c2.getLastMessage() == null ? 0 : c2.getLastMessage().getMsgTime();
                 return Long.compare(t2, t1);
             }
         });
