@@ -78,7 +78,7 @@ public class AuthPhotoActivity extends BaseActivity implements View.OnClickListe
             }
             photoPath = path;
             text_tip.setVisibility(View.GONE);
-            GlideImageUtil.setPhotoFast(this, null, path, image_photo, AiAiUtil.getHeadDefaultRroundPhoto(F.user == null ? 2 : F.user.getSex()));
+            GlideImageUtil.setPhotoFast(this, null, path, image_photo, AiAiUtil.getHeadDefaultRroundPhoto(F.user == null ? MainActivity.SEX_WOMAN : F.user.getSex()));
         }
     }
 

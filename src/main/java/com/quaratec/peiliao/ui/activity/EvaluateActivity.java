@@ -57,7 +57,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             finish();
             return;
         }
-        GlideImageUtil.setPhotoFast(this, GlideCircleTransform.getInstance(this), result.getServeFace(), image_user, AiAiUtil.getHeadDefaultCirclePhoto(2));
+        GlideImageUtil.setPhotoFast(this, GlideCircleTransform.getInstance(this), result.getServeFace(), image_user, AiAiUtil.getHeadDefaultCirclePhoto(MainActivity.SEX_WOMAN));
         text_user_nick.setText(result.getServeNick());
         text_cost.setText("本次视频消费" + result.getCostCoin() + "金币");
     }
