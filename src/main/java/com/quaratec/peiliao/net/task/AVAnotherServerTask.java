@@ -34,7 +34,7 @@ public class AVAnotherServerTask extends AiaiBaseTask {
         // A null result is ignored, so the activity gets no callback at all.
         if(result.getResult()!=null){
             UserModel user = JsonUtil.Json2T(result.getResult().toString(), UserModel.class);
-            activity.getAnotherServer(user);
+            activity.showAnotherServer(user);
         }
 
     }

@@ -60,7 +60,7 @@ public class AutoLoginTask extends AiaiBaseTask {
 							((MainGirlActivity) activity).initHeadData();
 						}
 						if(activity instanceof MainActivity){
-							((MainActivity) activity).isFreeze();
+							((MainActivity) activity).checkFreeze();
 						}
 					})
 					.create()

@@ -199,7 +199,7 @@ public class Calling_Man_Activity extends BaseActivity implements UniversalVideo
 
     /**
      * One handler serves five buttons; btn_another_server carries its target user in the view tag
-     * set by getAnotherServer.
+     * set by showAnotherServer.
      */
     @OnClick({R.id.btn_video_play, R.id.btn_another_server, R.id.btn_refuse, R.id.btn_chang_sever, R.id.btn_reconnect})
     void OnClick(View v) {
@@ -253,7 +253,7 @@ public class Calling_Man_Activity extends BaseActivity implements UniversalVideo
     /**
      * Called with the result of AVAnotherServerTask; a null model leaves the button hidden.
      */
-    public void getAnotherServer(UserModel model) {
+    public void showAnotherServer(UserModel model) {
         if (model != null) {
             btn_another_server.setVisibility(View.VISIBLE);
             GlideImageUtil.setPhotoFast(Calling_Man_Activity.this, GlideCircleTransform.getInstance(Calling_Man_Activity.this), model.getFace(), iv_another_server, R.drawable.photo_default);

@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 自动登录成功后由 AutoLoginTask 调用
 	 */
-	public void isFreeze() {
+	public void checkFreeze() {
 		if (F.user == null) {
 			return;
 		}
