@@ -155,7 +155,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
 
     private LinearLayout layout_video;//视频布局
     private GridViewForScrollView grid_video;//视频
-    VideoGridViewAdapter adapter;
+    VideoGridViewAdapter videoAdapter;
     private TextView text_tip;//提示
 
     private LinearLayout layout_point;//积分
@@ -348,8 +348,8 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
         grid_video = (GridViewForScrollView) headView.findViewById(R.id.grid_video);
         ratingBar = (RatingBar) headView.findViewById(R.id.ratingBar);
 
-        adapter = new VideoGridViewAdapter(this);
-        grid_video.setAdapter(adapter);
+        videoAdapter = new VideoGridViewAdapter(this);
+        grid_video.setAdapter(videoAdapter);
 
         recyclerViewAdapter.setHeadView(headView);
 
@@ -452,19 +452,19 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
      */
     public void setVideoList(List<UserMedia> videoModels) {
         setVideoLayoutVisible(true);
-        adapter.clear();
+        videoAdapter.clear();
         if (videoModels != null) {
             if (videoModels.size() > 0) {
-                adapter.setDatas(videoModels);
+                videoAdapter.setDatas(videoModels);
             } else {
                 videoModels.add(new UserMedia());
-                adapter.setDatas(videoModels);
+                videoAdapter.setDatas(videoModels);
                 text_tip.setVisibility(PropertiesUtil.getInstance().getBoolean(PropertiesUtil.SpKey.VIDEO_TIP, true) ? View.VISIBLE : View.GONE);
             }
         } else {
             List<UserMedia> medias = new ArrayList<>();
             medias.add(new UserMedia());
-            adapter.setDatas(medias);
+            videoAdapter.setDatas(medias);
             text_tip.setVisibility(PropertiesUtil.getInstance().getBoolean(PropertiesUtil.SpKey.VIDEO_TIP, true) ? View.VISIBLE : View.GONE);
         }
     }
