@@ -145,12 +145,12 @@ public class Calling_Man_Activity extends BaseActivity implements UniversalVideo
     private void initView() {
         if (F.user != null && user != null) {
             //定义大小
-            RelativeLayout.LayoutParams flp = (RelativeLayout.LayoutParams) layout_top.getLayoutParams();
+            RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) layout_top.getLayoutParams();
             // The top area is forced square at screen width; setVideoAreaSize later keeps the
             // height at screen width and sets the width to MATCH_PARENT.
-            flp.width = mScreenWidth;
-            flp.height = mScreenWidth;
-            layout_top.setLayoutParams(flp);
+            topLayoutParams.width = mScreenWidth;
+            topLayoutParams.height = mScreenWidth;
+            layout_top.setLayoutParams(topLayoutParams);
 
             //如果有视频显示视频，没有就显示呼叫UI
             if (user.getMediaUrls() != null && user.getMediaUrls().size() > 0 && !StringUtil.isBlank(user.getMediaUrls().get(0))) {
