@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity {
 			filter.addAction(Constant.USERSIGEXPIRED);
 			filter.addAction(Constant.REFRESH_USERINFO);
 			filter.addAction(Constant.FREEZE);
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(msgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				registerReceiver(msgReceiver, filter);

@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		intentFilter.addAction("com.quaratec.peiliao.CHANGE_MAIN");
 		intentFilter.addAction("com.quaratec.peiliao.CHANGE_MAIN_AUTH_BTN");
 		intentFilter.addAction("com.quaratec.peiliao.NEED_EVALUATE");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mBroadcastReceiver, intentFilter);
