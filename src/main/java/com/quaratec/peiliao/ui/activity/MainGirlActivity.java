@@ -547,7 +547,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
     public void onRVItemClick(ViewGroup viewGroup, View view, int position) {
         // -1 is the "no position" value and is ignored. The position indexes userModels, which holds
         // the same list as the adapter, blank header entry included.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             UserModel userModel = userModels.get(position);
             new MainRecommendGreetTask(this).request(userModel.getUserId());
         }

@@ -113,7 +113,7 @@ public class MessageActivity extends BaseActivity implements BGARefreshLayout.BG
     @Override
     public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         // -1 is the no-position value. Skip it so getItem is not called with an invalid index.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             TIMConversation conversation = recyclerViewAdapter.getItem(position);
             // Marks the conversation read before leaving, so the list shows it as read on return.
             conversation.setReadMessage();
