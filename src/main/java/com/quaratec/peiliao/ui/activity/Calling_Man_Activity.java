@@ -145,12 +145,12 @@ public class Calling_Man_Activity extends BaseActivity implements UniversalVideo
     private void initView() {
         if (F.user != null && user != null) {
             //定义大小
-            RelativeLayout.LayoutParams flp = (RelativeLayout.LayoutParams) layout_top.getLayoutParams();
+            RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) layout_top.getLayoutParams();
             // The top area is forced square at screen width; setVideoAreaSize later keeps the
             // height at screen width and sets the width to MATCH_PARENT.
-            flp.width = mScreenWidth;
-            flp.height = mScreenWidth;
-            layout_top.setLayoutParams(flp);
+            topLayoutParams.width = mScreenWidth;
+            topLayoutParams.height = mScreenWidth;
+            layout_top.setLayoutParams(topLayoutParams);
 
             //如果有视频显示视频，没有就显示呼叫UI
             if (user.getMediaUrls() != null && user.getMediaUrls().size() > 0 && !StringUtil.isBlank(user.getMediaUrls().get(0))) {
@@ -199,7 +199,7 @@ public class Calling_Man_Activity extends BaseActivity implements UniversalVideo
 
     /**
      * One handler serves five buttons; btn_another_server carries its target user in the view tag
-     * set by getAnotherServer.
+     * set by showAnotherServer.
      */
     @OnClick({R.id.btn_video_play, R.id.btn_another_server, R.id.btn_refuse, R.id.btn_chang_sever, R.id.btn_reconnect})
     void OnClick(View v) {
@@ -253,7 +253,7 @@ public class Calling_Man_Activity extends BaseActivity implements UniversalVideo
     /**
      * Called with the result of AVAnotherServerTask; a null model leaves the button hidden.
      */
-    public void getAnotherServer(UserModel model) {
+    public void showAnotherServer(UserModel model) {
         if (model != null) {
             btn_another_server.setVisibility(View.VISIBLE);
             GlideImageUtil.setPhotoFast(Calling_Man_Activity.this, GlideCircleTransform.getInstance(Calling_Man_Activity.this), model.getFace(), iv_another_server, R.drawable.photo_default);

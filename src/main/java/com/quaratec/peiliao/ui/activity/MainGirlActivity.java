@@ -155,13 +155,13 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
 
     private LinearLayout layout_video;//视频布局
     private GridViewForScrollView grid_video;//视频
-    VideoGridViewAdapter adapter;
+    VideoGridViewAdapter videoAdapter;
     private TextView text_tip;//提示
 
     private LinearLayout layout_point;//积分
     private LinearLayout layout_coin;//金币
 
-    private View view;
+    private View headView;
 
     private RecommendView recommendView;  //广告
 
@@ -280,8 +280,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
 
     //自动登录
     public void autoLogin() {
-        AutoLoginTask autoLoginTask = new AutoLoginTask(this);
-        autoLoginTask.request(0);
+        new AutoLoginTask(this).request(0);
     }
 
     public void showAutoLoginDialog() {
@@ -324,44 +323,44 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
     //初始化布局
     private void initHeadView() {
         // Inflated without a parent so it can be handed to the adapter as its header.
-        view = LayoutInflater.from(this).inflate(R.layout.head_main_girl, null);
-        layout_advert = (LinearLayout) view.findViewById(R.id.layout_advert);
-        btn_fresh = (TextView) view.findViewById(R.id.btn_fresh);
-        layout_banner = (LinearLayout) view.findViewById(R.id.layout_banner);
+        headView = LayoutInflater.from(this).inflate(R.layout.head_main_girl, null);
+        layout_advert = (LinearLayout) headView.findViewById(R.id.layout_advert);
+        btn_fresh = (TextView) headView.findViewById(R.id.btn_fresh);
+        layout_banner = (LinearLayout) headView.findViewById(R.id.layout_banner);
 
 
-        layout_user = (RelativeLayout) view.findViewById(R.id.layout_user);
-        layout_video = (LinearLayout) view.findViewById(R.id.layout_video);
-        layout_point = (LinearLayout) view.findViewById(R.id.layout_point);
-        layout_coin = (LinearLayout) view.findViewById(R.id.layout_coin);
-        image_user_head = (ImageView) view.findViewById(R.id.image_user_head);
-        text_user_nick = (TextView) view.findViewById(R.id.text_user_nick);
-        text_user_price = (TextView) view.findViewById(R.id.text_user_price);
+        layout_user = (RelativeLayout) headView.findViewById(R.id.layout_user);
+        layout_video = (LinearLayout) headView.findViewById(R.id.layout_video);
+        layout_point = (LinearLayout) headView.findViewById(R.id.layout_point);
+        layout_coin = (LinearLayout) headView.findViewById(R.id.layout_coin);
+        image_user_head = (ImageView) headView.findViewById(R.id.image_user_head);
+        text_user_nick = (TextView) headView.findViewById(R.id.text_user_nick);
+        text_user_price = (TextView) headView.findViewById(R.id.text_user_price);
 
-        text_point = (TextView) view.findViewById(R.id.text_point);
-        text_coin = (TextView) view.findViewById(R.id.text_coin);
+        text_point = (TextView) headView.findViewById(R.id.text_point);
+        text_coin = (TextView) headView.findViewById(R.id.text_coin);
 
-        text_fans = (TextView) view.findViewById(R.id.text_fans);
-        text_atten = (TextView) view.findViewById(R.id.text_atten);
+        text_fans = (TextView) headView.findViewById(R.id.text_fans);
+        text_atten = (TextView) headView.findViewById(R.id.text_atten);
 
-        text_user_rate = (TextView) view.findViewById(R.id.text_user_rate);
-        text_tip = (TextView) view.findViewById(R.id.text_tip);
-        grid_video = (GridViewForScrollView) view.findViewById(R.id.grid_video);
-        ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        text_user_rate = (TextView) headView.findViewById(R.id.text_user_rate);
+        text_tip = (TextView) headView.findViewById(R.id.text_tip);
+        grid_video = (GridViewForScrollView) headView.findViewById(R.id.grid_video);
+        ratingBar = (RatingBar) headView.findViewById(R.id.ratingBar);
 
-        adapter = new VideoGridViewAdapter(this);
-        grid_video.setAdapter(adapter);
+        videoAdapter = new VideoGridViewAdapter(this);
+        grid_video.setAdapter(videoAdapter);
 
-        recyclerViewAdapter.setHeadView(view);
+        recyclerViewAdapter.setHeadView(headView);
 
         // 初始化广告
-        List<AdvertDo> temp = AdvertUtil.getInstance().getFilterListAD();
+        List<AdvertDo> filterAds = AdvertUtil.getInstance().getFilterListAD();
         // A null list means no adverts and the advert area is left empty; an empty list still
         // creates the view.
-        if (temp != null) {
+        if (filterAds != null) {
             recommendView = new RecommendView(this, layout_advert);
             List<AdvertDo> advertDos = new ArrayList<>();
-            advertDos.addAll(temp);
+            advertDos.addAll(filterAds);
             // Only lists longer than 2 are trimmed, and then to a single entry (subList(0, 1));
             // a list of 1 or 2 is shown whole. Exposure is reported for what is shown.
             if (advertDos.size() > 2) {
@@ -453,27 +452,26 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
      */
     public void setVideoList(List<UserMedia> videoModels) {
         setVideoLayoutVisible(true);
-        adapter.clear();
+        videoAdapter.clear();
         if (videoModels != null) {
             if (videoModels.size() > 0) {
-                adapter.setDatas(videoModels);
+                videoAdapter.setDatas(videoModels);
             } else {
                 videoModels.add(new UserMedia());
-                adapter.setDatas(videoModels);
+                videoAdapter.setDatas(videoModels);
                 text_tip.setVisibility(PropertiesUtil.getInstance().getBoolean(PropertiesUtil.SpKey.VIDEO_TIP, true) ? View.VISIBLE : View.GONE);
             }
         } else {
             List<UserMedia> medias = new ArrayList<>();
             medias.add(new UserMedia());
-            adapter.setDatas(medias);
+            videoAdapter.setDatas(medias);
             text_tip.setVisibility(PropertiesUtil.getInstance().getBoolean(PropertiesUtil.SpKey.VIDEO_TIP, true) ? View.VISIBLE : View.GONE);
         }
     }
 
     //获取视频列表
     private void getVideoList() {
-        GirlsVideoListTask myVideoListTask = new GirlsVideoListTask(this);
-        myVideoListTask.request(0);
+        new GirlsVideoListTask(this).request(0);
     }
 
 
@@ -521,10 +519,10 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
                 showCustomerDialog();
                 break;
             case R.id.btn_clock: //打卡
-                // bool is true when not yet punched in, so the click punches in directly; punching
+                // punchIn is true when not yet punched in, so the click punches in directly; punching
                 // out needs confirmation in a dialog.
-                boolean bool = F.user.isPunchCard() ? false : true;
-                if (bool) {
+                boolean punchIn = !F.user.isPunchCard();
+                if (punchIn) {
                     new PunchCardTask(this).requestPunch(true);
                 } else {
                     new NormalDialog(MainGirlActivity.this).builder().setCancelable(true)
@@ -546,13 +544,12 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
     }
 
     @Override
-    public void onRVItemClick(ViewGroup viewGroup, View view, int i) {
-        // -1 is the "no position" value and is ignored. Index i is into userModels, which holds
+    public void onRVItemClick(ViewGroup viewGroup, View view, int position) {
+        // -1 is the "no position" value and is ignored. The position indexes userModels, which holds
         // the same list as the adapter, blank header entry included.
-        if (i != -1) {
-            UserModel userModel = userModels.get(i);
-            MainRecommendGreetTask mRecommendGreetTask = new MainRecommendGreetTask(this);
-            mRecommendGreetTask.request(userModel.getUserId());
+        if (position != RecyclerView.NO_POSITION) {
+            UserModel userModel = userModels.get(position);
+            new MainRecommendGreetTask(this).request(userModel.getUserId());
         }
     }
 
@@ -577,14 +574,12 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
 
     //推荐
     private void getRecommend(int page, int requestCode) {
-        MainRecommendTask recommendGirlTask = new MainRecommendTask(this);
         // Page size is 12; setData uses the same 12 to decide whether more pages exist.
-        recommendGirlTask.request(page, 12, requestCode);
+        new MainRecommendTask(this).request(page, 12, requestCode);
     }
 
     public void getBanner() {
-        BannerTask bannerTask = new BannerTask(this);
-        bannerTask.request(0);
+        new BannerTask(this).request(0);
     }
 
 
@@ -595,9 +590,9 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
         Observable.just(cnt).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Long, List<TIMConversation>>() {
                     @Override
-                    public List<TIMConversation> call(Long aLong) {
+                    public List<TIMConversation> call(Long count) {
                         List<TIMConversation> timConversations = new ArrayList<>();
-                        for (long i = 0; i < aLong; i++) {
+                        for (long i = 0; i < count; i++) {
                             //获取会话扩展实例
                             TIMConversation conversation = TIMManager.getInstance().getConversationByIndex(i);
                             Log.d("ke", "get conversation. type: " + conversation.getType());
@@ -724,8 +719,7 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
             // Two back presses within 2000 ms are needed to leave; the first just shows a toast
             // and records the time.
             if ((System.currentTimeMillis() - mExitTime) > 2000) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, "再按一次退出！", 0).show();
+                Toast.makeText(this, "再按一次退出！", Toast.LENGTH_SHORT).show();
                 mExitTime = System.currentTimeMillis();
             } else {
                 MainGirlActivity.this.finish();
@@ -742,9 +736,9 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
     private void initRingAndVibrate() {
         // Devices without a default notification sound leave ringtone null, and ringAndVibrate
         // then only vibrates.
-        Uri noti = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
-        if (noti != null) {
-            ringtone = RingtoneManager.getRingtone(this, noti);
+        Uri notificationUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION);
+        if (notificationUri != null) {
+            ringtone = RingtoneManager.getRingtone(this, notificationUri);
         }
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
@@ -771,9 +765,9 @@ public class MainGirlActivity extends BaseActivity implements BGARefreshLayout.B
             return;
         }
         recyclerViewAdapter.setBanners(bannerModels);
-        if (view != null) {
+        if (headView != null) {
             layout_banner.addView(BannerView.getBannerView(this, bannerModels));
-            recyclerViewAdapter.setHeadView(view);
+            recyclerViewAdapter.setHeadView(headView);
         }
 
     }
