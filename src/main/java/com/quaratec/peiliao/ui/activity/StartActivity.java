@@ -58,7 +58,7 @@ public class StartActivity extends Activity {
 	private int timeDelay = 2;
 	private TextView tv_timedelay;
 	Observable<Integer> observable = null;
-	Subscription ms = null;
+	Subscription countdownSubscription = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,8 +133,8 @@ public class StartActivity extends Activity {
 					tv_timedelay.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (ms != null)
-								ms.unsubscribe();
+							if (countdownSubscription != null)
+								countdownSubscription.unsubscribe();
 							checkIsGoLogin();
 						}
 					});
@@ -162,15 +162,15 @@ public class StartActivity extends Activity {
 
 		getAD();
 
-		Intent mService = new Intent(this, XGPushService.class);
-		startService(mService);
+		Intent pushServiceIntent = new Intent(this, XGPushService.class);
+		startService(pushServiceIntent);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (ms != null)
-			ms.unsubscribe();
+		if (countdownSubscription != null)
+			countdownSubscription.unsubscribe();
 	}
 
 	private static void deleteFilesByDirectory(File directory) {
@@ -190,10 +190,10 @@ public class StartActivity extends Activity {
 				return (int) (timeDelay - aLong);
 			}
 		}).take(timeDelay);
-		ms = observable.subscribe(new Subscriber<Integer>() {
+		countdownSubscription = observable.subscribe(new Subscriber<Integer>() {
 			@Override
 			public void onCompleted() {
-				if (ms.isUnsubscribed())
+				if (countdownSubscription.isUnsubscribed())
 					return;// 解除订阅，不再响应数据。
 				Log.d("Tag", "计时完成");
 				if (!isGoWeb) {
@@ -208,7 +208,7 @@ public class StartActivity extends Activity {
 
 			@Override
 			public void onNext(Integer integer) {
-				if (ms.isUnsubscribed())
+				if (countdownSubscription.isUnsubscribed())
 					return;
 				Log.d("Tag", "当前计时：" + integer);
 				tv_timedelay.setText(MessageFormat.format("{0}秒跳过", integer));
