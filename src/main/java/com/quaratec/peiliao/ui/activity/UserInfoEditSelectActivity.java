@@ -105,21 +105,21 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
                 tempUser = user;
                 List<Integer> list = new ArrayList<>();
                 String listStr = "";
-                int temp = 0;
+                int addedCount = 0;
                 // The first pass counts checked rows so the second pass can tell which item is
                 // last and leave the separator off it, e.g. three picks give "a、b、c".
-                int listmark = 0;
+                int checkedCount = 0;
                 for(int i = 0;i<map.size();i++){
                     if(map.get(i)){
-                        listmark++;
+                        checkedCount++;
                     }
                 }
                 for(int i = 0;i<map.size();i++){
                     if(map.get(i)){
-                        temp++;
+                        addedCount++;
                         SelectModel model = models.get(i);
                         list.add(model.getPos());
-                        listStr = listStr + model.getDetail() +(temp==listmark?"":"、");
+                        listStr = listStr + model.getDetail() +(addedCount==checkedCount?"":"、");
                     }
                 }
                 // An empty selection is rejected with a toast and no request is sent.
@@ -223,16 +223,16 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
      */
     @Override
     public void onRVItemClick(ViewGroup viewGroup, View view, int position) {
-        int mark = 0;
+        int checkedCount = 0;
         for(int i = 0;i<map.size();i++){
             if(map.get(i)){
-                mark++;
+                checkedCount++;
             }
         }
         for(int i = 0;i<map.size();i++){
             if(i==(position)){
                 // Below the limit, a tap flips the row either way.
-                if(mark<max){
+                if(checkedCount<max){
                     if(map.get(i)){
                         map.put(i,false);
                     }else{
