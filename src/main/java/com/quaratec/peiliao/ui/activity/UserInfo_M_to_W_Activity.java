@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.quaratec.peiliao.F;
 import com.quaratec.peiliao.R;
+import com.quaratec.peiliao.enums.AuthStateEnum;
 import com.quaratec.peiliao.model.user.UserModel;
 import com.quaratec.peiliao.model.user.UserWrap;
 import com.quaratec.peiliao.net.task.AttenUserTask;
@@ -194,7 +195,7 @@ public class UserInfo_M_to_W_Activity extends BaseActivity {
         // 背景
         setImage();
         // 实名认证标志
-        text_auth.setVisibility(user.getAuth() == 20 ? View.VISIBLE : View.GONE);
+        text_auth.setVisibility(user.getAuth() == AuthStateEnum.AUTH.getType() ? View.VISIBLE : View.GONE);
         // 性别：1=男，2=女
         AiAiUtil.setUserSexAndAge(layout_sex_color, text_age, image_sex, user.getBirth(), user.getSex());
         // 三围

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.quaratec.peiliao.F;
 import com.quaratec.peiliao.R;
+import com.quaratec.peiliao.enums.AuthStateEnum;
 import com.quaratec.peiliao.model.user.UserModel;
 import com.quaratec.peiliao.model.user.UserWrap;
 import com.quaratec.peiliao.net.task.AttenUserTask;
@@ -243,7 +244,7 @@ public class UserInfo_W_to_M_Activity extends BaseActivity implements UniversalV
             layout_top.setLayoutParams(llp);
 
             // Only auth value 20 shows the verified badge.
-            text_auth.setVisibility(user.getAuth() == 20 ? View.VISIBLE
+            text_auth.setVisibility(user.getAuth() == AuthStateEnum.AUTH.getType() ? View.VISIBLE
                     : View.GONE);
 
             AiAiUtil.setUserSexAndAge(layout_sex_color, text_age, image_sex,
