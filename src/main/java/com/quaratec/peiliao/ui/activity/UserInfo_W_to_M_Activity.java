@@ -294,9 +294,9 @@ public class UserInfo_W_to_M_Activity extends BaseActivity implements UniversalV
         if (userWrap != null && userWrap.getExt() != null
                 && !StringUtil.isBlank(userWrap.getExt().getMediaUrl())) {
             initVideo();
-            setVideoVisiblity(true);
+            setVideoVisibility(true);
         } else {
-            setVideoVisiblity(false);
+            setVideoVisibility(false);
         }
     }
 
@@ -390,7 +390,7 @@ public class UserInfo_W_to_M_Activity extends BaseActivity implements UniversalV
         });
     }
 
-    private void setVideoVisiblity(boolean isShow) {
+    private void setVideoVisibility(boolean isShow) {
         video_layout.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
@@ -431,9 +431,9 @@ public class UserInfo_W_to_M_Activity extends BaseActivity implements UniversalV
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle outState) {
-        super.onRestoreInstanceState(outState);
-        mSeekPosition = outState.getInt(SEEK_POSITION_KEY);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
     }
 
     @Override
