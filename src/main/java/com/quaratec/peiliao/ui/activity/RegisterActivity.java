@@ -140,9 +140,9 @@ public class RegisterActivity extends BaseActivity {
         text_protocol.append("我已阅读并同意");
         // The span covers the whole appended phrase; LinkMovementMethod below is required or the
         // ClickableSpan never receives clicks.
-        SpannableStringBuilder sub3 = new SpannableStringBuilder("使用条款和隐私政策");
-        sub3.setSpan(atClick(this),0,sub3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        text_protocol.append(sub3);
+        SpannableStringBuilder protocolLink = new SpannableStringBuilder("使用条款和隐私政策");
+        protocolLink.setSpan(atClick(this),0,protocolLink.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        text_protocol.append(protocolLink);
         text_protocol.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -168,14 +168,14 @@ public class RegisterActivity extends BaseActivity {
      * request.
      */
     private void getCode() {
-        String mobiles = edit_phone.getText().toString();
-        if (TextUtils.isEmpty(mobiles)) {
+        String mobile = edit_phone.getText().toString();
+        if (TextUtils.isEmpty(mobile)) {
             showCustomToast("请输入手机号码");
-        } else if (!StringUtil.isMobileNO(mobiles)) {
+        } else if (!StringUtil.isMobileNO(mobile)) {
             showCustomToast("输入的号码不符合手机号码规则");
         } else {
             showProgressDialog(mBaseContext);
-            new IdentifyingCodeTask(this).request(86, mobiles, System.currentTimeMillis(), AiAiUtil.getRandomStr(),true);
+            new IdentifyingCodeTask(this).request(86, mobile, System.currentTimeMillis(), AiAiUtil.getRandomStr(),true);
         }
     }
 
@@ -227,13 +227,13 @@ public class RegisterActivity extends BaseActivity {
      */
     private void register() {
         String phone = edit_phone.getText().toString().trim();
-        String token = edit_code.getText().toString().trim();
+        String code = edit_code.getText().toString().trim();
         String pass = edit_password.getText().toString().trim();
 
 
         if (!StringUtil.isMobileNO(phone)) {
             showCustomToast("手机号码格式错误");
-        } else if (StringUtil.isBlank(token)) {
+        } else if (StringUtil.isBlank(code)) {
             showCustomToast("验证码不能为空");
         } else if (StringUtil.isBlank(pass)) {
             showCustomToast("密码不能为空");
@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (!check_protocol.isChecked()) {
             showCustomToast("请阅读并勾选用户服务协议哦~");
         } else {
-            new IdentifyingCodeCheckTask(this).request(86,phone, token);
+            new IdentifyingCodeCheckTask(this).request(86,phone, code);
         }
     }
 
