@@ -131,7 +131,7 @@ public class PhoneBindActivity extends BaseActivity {
     void onclick(View view) {
         // Each branch validates in the same order: phone not empty, then phone format, then code
         // not empty. It returns early with a toast at the first failure.
-        String moblie;
+        String mobile;
         String code;
         switch (view.getId()) {
             case R.id.back:
@@ -139,12 +139,12 @@ public class PhoneBindActivity extends BaseActivity {
                 break;
             case R.id.more:
                 if(isAuth) {
-                    moblie = edit_phont.getText().toString();
-                    if (TextUtils.isEmpty(moblie)) {
+                    mobile = edit_phont.getText().toString();
+                    if (TextUtils.isEmpty(mobile)) {
                         Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (!StringUtil.isMobileNO(moblie)) {
+                    if (!StringUtil.isMobileNO(mobile)) {
                         Toast.makeText(this, "输入的号码不符合手机号码规则", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -155,7 +155,7 @@ public class PhoneBindActivity extends BaseActivity {
                     }
                     // 86 is passed as the country calling code. The phone-format check above
                     // decides which numbers reach this call.
-                    new IdentifyingCodeCheckTask(this).request(86, moblie, code);
+                    new IdentifyingCodeCheckTask(this).request(86, mobile, code);
                 } else {
                     // The positive button does nothing and only closes the dialog. Logout happens
                     // only through the negative button.
@@ -173,27 +173,27 @@ public class PhoneBindActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_code:
-                moblie = edit_phont.getText().toString();
-                if (TextUtils.isEmpty(moblie)) {
+                mobile = edit_phont.getText().toString();
+                if (TextUtils.isEmpty(mobile)) {
                     Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!StringUtil.isMobileNO(moblie)) {
+                if (!StringUtil.isMobileNO(mobile)) {
                     Toast.makeText(this, "输入的号码不符合手机号码规则", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The progress dialog is opened before the request starts.
                 showProgressDialog(mBaseContext);
                 new IdentifyingCodeTask(this)
-                        .request(86, moblie, System.currentTimeMillis(), AiAiUtil.getRandomStr(), true);
+                        .request(86, mobile, System.currentTimeMillis(), AiAiUtil.getRandomStr(), true);
                 break;
             case R.id.btn_bind:
-                moblie = edit_phont.getText().toString();
-                if (TextUtils.isEmpty(moblie)) {
+                mobile = edit_phont.getText().toString();
+                if (TextUtils.isEmpty(mobile)) {
                     Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!StringUtil.isMobileNO(moblie)) {
+                if (!StringUtil.isMobileNO(mobile)) {
                     Toast.makeText(this, "输入的号码不符合手机号码规则", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -202,7 +202,7 @@ public class PhoneBindActivity extends BaseActivity {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                new BindPhoneTask(this).request(moblie, code);
+                new BindPhoneTask(this).request(mobile, code);
                 break;
         }
     }
@@ -211,9 +211,9 @@ public class PhoneBindActivity extends BaseActivity {
      * AuthCheckTask is started and then the activity finishes at once, without waiting for that
      * request.
      */
-    public void sucessCheckCode(String moblie) {
+    public void sucessCheckCode(String mobile) {
         showCustomToast("验证成功");
-        new AuthCheckTask(this).request(moblie);
+        new AuthCheckTask(this).request(mobile);
         finish();
     }
 
