@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.quaratec.peiliao.R;
 
 /**
- * Binds the three views and wires back and btn_while-what clicks to onclick; every view is
+ * Binds the three views and wires back and btn_what clicks to onclick; every view is
  * required, so a layout missing any of these ids fails at bind time.
  */
 public class PointShopActivity$$ViewBinder<T extends PointShopActivity> implements ButterKnife.ViewBinder<T> {
