@@ -123,7 +123,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 is the header view, so list rows are shifted by one. For example, a tap at
         // position 2 selects payItemModels index 1.
         if (position != 0) {
