@@ -51,7 +51,7 @@ abstract class UserInfoBaseActivity extends BaseActivity implements View.OnClick
     /**
      * The user sent with the last UpdateUserInfoTask or UpdateUserHeadTask; updateSuccess stores it.
      */
-    private UserModel tempUser;
+    private UserModel pendingUser;
 
     /**
      * Binds the shared views and listens to the shared rows and to the screen's own rows (ids);
@@ -184,7 +184,7 @@ abstract class UserInfoBaseActivity extends BaseActivity implements View.OnClick
      */
     public void updatePicSuccess(String url) {
         F.user.setFace(url);
-        tempUser = F.user;
+        pendingUser = F.user;
         new UpdateUserHeadTask(this).request(F.user);
     }
 
@@ -192,9 +192,9 @@ abstract class UserInfoBaseActivity extends BaseActivity implements View.OnClick
      * 资料或头像更新成功（UpdateUserInfoTask / UpdateUserHeadTask）
      */
     public void updateSuccess() {
-        if (tempUser != null) {
-            F.user = UserDao.getInstance(this).saveOrUpdateUser(tempUser);
-            tempUser = null;
+        if (pendingUser != null) {
+            F.user = UserDao.getInstance(this).saveOrUpdateUser(pendingUser);
+            pendingUser = null;
         }
         initView();
     }
@@ -214,7 +214,7 @@ abstract class UserInfoBaseActivity extends BaseActivity implements View.OnClick
     }
 
     private void updateUser(UserModel user) {
-        tempUser = user;
+        pendingUser = user;
         new UpdateUserInfoTask(this).request(user);
     }
 

@@ -64,7 +64,7 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
     public static final int GirlType = 1;//喜欢女孩
     public static final int FriendPurpose = 2;//交友目的
     public static final int Hobbies = 3;//兴趣爱好
-    private UserModel tempUser = null;
+    private UserModel pendingUser = null;
     /*更新类型*/
     int type = 0;
     @Override
@@ -100,9 +100,9 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
                 finish();
                 break;
             case R.id.more:
-                // tempUser is the same object as user, so the setters below change user in place
+                // pendingUser is the same object as user, so the setters below change user in place
                 // even before the update succeeds.
-                tempUser = user;
+                pendingUser = user;
                 List<Integer> list = new ArrayList<>();
                 String listStr = "";
                 int addedCount = 0;
@@ -127,21 +127,21 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
                     // With an unknown type, no field is set but the unchanged user is still sent.
                     switch (type){
                         case GirlType:
-                            tempUser.setLikeTypeList(GirlTypeEnum.getGirlTypeNumber(list));
-                            tempUser.setLikeTypeStr(listStr);
+                            pendingUser.setLikeTypeList(GirlTypeEnum.getGirlTypeNumber(list));
+                            pendingUser.setLikeTypeStr(listStr);
                             break;
                         case FriendPurpose:
-                            tempUser.setPurposeList(FriendPurposeEnum.getFriendPurposeNumber(list));
-                            tempUser.setPurposeStr(listStr);
+                            pendingUser.setPurposeList(FriendPurposeEnum.getFriendPurposeNumber(list));
+                            pendingUser.setPurposeStr(listStr);
                             break;
                         case Hobbies:
-                            tempUser.setHobbiesList(HobbiesEnum.getHobbiesNumber(list));
-                            tempUser.setHobbiesStr(listStr);
+                            pendingUser.setHobbiesList(HobbiesEnum.getHobbiesNumber(list));
+                            pendingUser.setHobbiesStr(listStr);
                             break;
                     }
                     // Completion is reported through updateSuccess, which saves the user and then
                     // closes the screen.
-                    updateUser(tempUser);
+                    updateUser(pendingUser);
                 }else{
                     showCustomToast("请选择至少一项!");
                     return;
@@ -203,7 +203,7 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
                     public Boolean doAsync() {
                         // This runs off the main thread and writes shared fields; F.user is
                         // replaced with whatever saveOrUpdateUser returns.
-                        user = tempUser;
+                        user = pendingUser;
                         F.user = UserDao.getInstance(UserInfoEditSelectActivity.this).saveOrUpdateUser(user);
                         return true;
                     }
