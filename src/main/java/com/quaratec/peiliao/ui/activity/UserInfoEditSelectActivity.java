@@ -103,8 +103,8 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
                 // pendingUser is the same object as user, so the setters below change user in place
                 // even before the update succeeds.
                 pendingUser = user;
-                List<Integer> list = new ArrayList<>();
-                String listStr = "";
+                List<Integer> selectedPositions = new ArrayList<>();
+                String selectedText = "";
                 int addedCount = 0;
                 // The first pass counts checked rows so the second pass can tell which item is
                 // last and leave the separator off it, e.g. three picks give "a、b、c".
@@ -118,25 +118,25 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
                     if(map.get(i)){
                         addedCount++;
                         SelectModel model = models.get(i);
-                        list.add(model.getPos());
-                        listStr = listStr + model.getDetail() +(addedCount==checkedCount?"":"、");
+                        selectedPositions.add(model.getPos());
+                        selectedText = selectedText + model.getDetail() +(addedCount==checkedCount?"":"、");
                     }
                 }
                 // An empty selection is rejected with a toast and no request is sent.
-                if(list.size()>0){
+                if(selectedPositions.size()>0){
                     // With an unknown type, no field is set but the unchanged user is still sent.
                     switch (type){
                         case GirlType:
-                            pendingUser.setLikeTypeList(GirlTypeEnum.getGirlTypeNumber(list));
-                            pendingUser.setLikeTypeStr(listStr);
+                            pendingUser.setLikeTypeList(GirlTypeEnum.getGirlTypeNumber(selectedPositions));
+                            pendingUser.setLikeTypeStr(selectedText);
                             break;
                         case FriendPurpose:
-                            pendingUser.setPurposeList(FriendPurposeEnum.getFriendPurposeNumber(list));
-                            pendingUser.setPurposeStr(listStr);
+                            pendingUser.setPurposeList(FriendPurposeEnum.getFriendPurposeNumber(selectedPositions));
+                            pendingUser.setPurposeStr(selectedText);
                             break;
                         case Hobbies:
-                            pendingUser.setHobbiesList(HobbiesEnum.getHobbiesNumber(list));
-                            pendingUser.setHobbiesStr(listStr);
+                            pendingUser.setHobbiesList(HobbiesEnum.getHobbiesNumber(selectedPositions));
+                            pendingUser.setHobbiesStr(selectedText);
                             break;
                     }
                     // Completion is reported through updateSuccess, which saves the user and then
