@@ -64,7 +64,7 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
     public static final int GirlType = 1;//喜欢女孩
     public static final int FriendPurpose = 2;//交友目的
     public static final int Hobbies = 3;//兴趣爱好
-    private UserModel tempUser = null;
+    private UserModel pendingUser = null;
     /*更新类型*/
     int type = 0;
     @Override
@@ -100,48 +100,48 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
                 finish();
                 break;
             case R.id.more:
-                // tempUser is the same object as user, so the setters below change user in place
+                // pendingUser is the same object as user, so the setters below change user in place
                 // even before the update succeeds.
-                tempUser = user;
-                List<Integer> list = new ArrayList<>();
-                String listStr = "";
-                int temp = 0;
+                pendingUser = user;
+                List<Integer> selectedPositions = new ArrayList<>();
+                String selectedText = "";
+                int addedCount = 0;
                 // The first pass counts checked rows so the second pass can tell which item is
                 // last and leave the separator off it, e.g. three picks give "a、b、c".
-                int listmark = 0;
+                int checkedCount = 0;
                 for(int i = 0;i<map.size();i++){
                     if(map.get(i)){
-                        listmark++;
+                        checkedCount++;
                     }
                 }
                 for(int i = 0;i<map.size();i++){
                     if(map.get(i)){
-                        temp++;
+                        addedCount++;
                         SelectModel model = models.get(i);
-                        list.add(model.getPos());
-                        listStr = listStr + model.getDetail() +(temp==listmark?"":"、");
+                        selectedPositions.add(model.getPos());
+                        selectedText = selectedText + model.getDetail() +(addedCount==checkedCount?"":"、");
                     }
                 }
                 // An empty selection is rejected with a toast and no request is sent.
-                if(list.size()>0){
+                if(selectedPositions.size()>0){
                     // With an unknown type, no field is set but the unchanged user is still sent.
                     switch (type){
                         case GirlType:
-                            tempUser.setLikeTypeList(GirlTypeEnum.getGirlTypeNumber(list));
-                            tempUser.setLikeTypeStr(listStr);
+                            pendingUser.setLikeTypeList(GirlTypeEnum.getGirlTypeNumber(selectedPositions));
+                            pendingUser.setLikeTypeStr(selectedText);
                             break;
                         case FriendPurpose:
-                            tempUser.setPurposeList(FriendPurposeEnum.getFriendPurposeNumber(list));
-                            tempUser.setPurposeStr(listStr);
+                            pendingUser.setPurposeList(FriendPurposeEnum.getFriendPurposeNumber(selectedPositions));
+                            pendingUser.setPurposeStr(selectedText);
                             break;
                         case Hobbies:
-                            tempUser.setHobbiesList(HobbiesEnum.getHobbiesNumber(list));
-                            tempUser.setHobbiesStr(listStr);
+                            pendingUser.setHobbiesList(HobbiesEnum.getHobbiesNumber(selectedPositions));
+                            pendingUser.setHobbiesStr(selectedText);
                             break;
                     }
                     // Completion is reported through updateSuccess, which saves the user and then
                     // closes the screen.
-                    updateUser(tempUser);
+                    updateUser(pendingUser);
                 }else{
                     showCustomToast("请选择至少一项!");
                     return;
@@ -203,7 +203,7 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
                     public Boolean doAsync() {
                         // This runs off the main thread and writes shared fields; F.user is
                         // replaced with whatever saveOrUpdateUser returns.
-                        user = tempUser;
+                        user = pendingUser;
                         F.user = UserDao.getInstance(UserInfoEditSelectActivity.this).saveOrUpdateUser(user);
                         return true;
                     }
@@ -223,16 +223,16 @@ public class UserInfoEditSelectActivity extends BaseActivity implements BGAOnRVI
      */
     @Override
     public void onRVItemClick(ViewGroup viewGroup, View view, int position) {
-        int mark = 0;
+        int checkedCount = 0;
         for(int i = 0;i<map.size();i++){
             if(map.get(i)){
-                mark++;
+                checkedCount++;
             }
         }
         for(int i = 0;i<map.size();i++){
             if(i==(position)){
                 // Below the limit, a tap flips the row either way.
-                if(mark<max){
+                if(checkedCount<max){
                     if(map.get(i)){
                         map.put(i,false);
                     }else{
