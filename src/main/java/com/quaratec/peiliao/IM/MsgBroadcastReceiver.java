@@ -55,10 +55,10 @@ public class MsgBroadcastReceiver extends BroadcastReceiver {
             case "com.quaratec.peiliao.LOGIN_SUCCES":
                 dismissUnCancelProgressDialog();
                 // Freeze state is checked again after IM login succeeds and on FREEZE.
-                isFreeze();
+                checkFreeze();
                 break;
             case "com.quaratec.peiliao.FREEZE":
-                isFreeze();
+                checkFreeze();
                 break;
             default:
                 break;
@@ -106,7 +106,7 @@ public class MsgBroadcastReceiver extends BroadcastReceiver {
     /**
      * 冻结/解除冻结对话框
      */
-    public void isFreeze() {
+    public void checkFreeze() {
         // A null user counts as not frozen, so the freeze dialog is dismissed.
         if (F.user != null && F.user.isFreeze()) {
             activity.showFreezeDialog();
