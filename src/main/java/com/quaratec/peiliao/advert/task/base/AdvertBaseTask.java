@@ -31,7 +31,7 @@ public abstract class AdvertBaseTask<T> {
             doFail(null, "网络已断开,请检查你的网络!");
             doAfter();
             if (listener != null) {
-                listener.doFial(null, "网络已断开,请检查你的网络!");
+                listener.doFail(null, "网络已断开,请检查你的网络!");
                 listener.doAfter();
             }
 
@@ -64,7 +64,7 @@ public abstract class AdvertBaseTask<T> {
                     //获取失败后一定要回调
                     doFail(failResult, tips);
                     if (listener != null) {
-                        listener.doFial(failResult, tips);
+                        listener.doFail(failResult, tips);
                     }
                 }
 
@@ -90,7 +90,7 @@ public abstract class AdvertBaseTask<T> {
                                     tips = response.getTips();
                                 doFail(response, tips);
                                 if (listener != null) {
-                                    listener.doFial(response, tips);
+                                    listener.doFail(response, tips);
                                 }
                             }
 
@@ -99,7 +99,7 @@ public abstract class AdvertBaseTask<T> {
                             // A result the subclass could not take still ends as a failure.
                             doFail(response, "未知错误");
                             if (listener != null) {
-                                listener.doFial(response, "未知错误");
+                                listener.doFail(response, "未知错误");
                             }
                         }
 
@@ -157,7 +157,7 @@ public abstract class AdvertBaseTask<T> {
     public interface TaskListener<T> {
         void doSuccess(T t);
 
-        void doFial(ADResultDo response, String msg);
+        void doFail(ADResultDo response, String msg);
 
         void doAfter();
     }
