@@ -109,7 +109,7 @@ public class FileImageUploadTask extends AiaiBaseTask<ViewResult> {
             if (activity instanceof AuthPhotoActivity) {
                 ((AuthPhotoActivity) activity).commitAuth(pathImages);
             } else if (activity instanceof RegisterInfoActivity) {
-                ((RegisterInfoActivity) activity).registerCommite(pathImages);
+                ((RegisterInfoActivity) activity).registerCommit(pathImages);
             } else if (activity instanceof UserInfoEditActivity) {
                 ((UserInfoEditActivity) activity).updatePicSuccess(pathImages);
             } else if (activity instanceof UserInfo_Woman_Activity) {

@@ -50,7 +50,7 @@ public class IdentifyingCodeCheckTask extends AiaiBaseTask {
         } else if (activity instanceof PhoneBindActivity) {
             // The bind screen only moves on when the phone is not empty.
             if (phone != null && !phone.equals("")) {
-                ((PhoneBindActivity) activity).sucessCheckCode(phone);
+                ((PhoneBindActivity) activity).successCheckCode(phone);
             }
         }
 

@@ -44,11 +44,11 @@ public class IdentifyingCodeTask extends AiaiBaseTask {
     @Override
     public void doSuccess(ViewResult entity) throws Exception {
         if (activity instanceof RegisterActivity) {
-            ((RegisterActivity) activity).sucessCode();
+            ((RegisterActivity) activity).successCode();
         } else if (activity instanceof ForgetPasswordOneActivity) {
-            ((ForgetPasswordOneActivity) activity).sucessCode();
+            ((ForgetPasswordOneActivity) activity).successCode();
         } else if (activity instanceof PhoneBindActivity) {
-            ((PhoneBindActivity) activity).sucessCode();
+            ((PhoneBindActivity) activity).successCode();
         }
 
     }

@@ -78,7 +78,7 @@ public class QiniuImageTokenTask extends AiaiBaseTask {
                         if (activity instanceof AuthPhotoActivity) {// 认证拍照
                             ((AuthPhotoActivity) activity).commitAuth(pathStr);
                         } else if (activity instanceof RegisterInfoActivity) {// 注册信息补充页面
-                            ((RegisterInfoActivity) activity).registerCommite(pathStr);
+                            ((RegisterInfoActivity) activity).registerCommit(pathStr);
                         } else if (activity instanceof UserInfoEditActivity) {// 用户信息编辑上传头像
                             ((UserInfoEditActivity) activity).updatePicSuccess(pathStr);
                         } else if (activity instanceof UserInfo_Woman_Activity) {// 女用户信息编辑上传头像

@@ -14,7 +14,7 @@ import com.quaratec.peiliao.util.AiAiUtil;
 import com.quaratec.peiliao.util.StringUtil;
 
 /**
- * 忘记密码第一步：手机号取验证码(IdentifyingCodeTask → sucessCode)，校验验证码(IdentifyingCodeCheckTask → next)，
+ * 忘记密码第一步：手机号取验证码(IdentifyingCodeTask → successCode)，校验验证码(IdentifyingCodeCheckTask → next)，
  * 通过后带 phone、checkCode 到 ForgetPasswordTwoActivity 设置新密码。
  */
 public class ForgetPasswordOneActivity extends BaseActivity implements View.OnClickListener {
@@ -86,7 +86,7 @@ public class ForgetPasswordOneActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 验证码已发送：按钮倒计时 RESEND_TIME 秒
 	 */
-	public void sucessCode() {
+	public void successCode() {
 		showCustomToast("验证码已发送");
 		btn_get_code.setEnabled(false);
 		mResendTime = RESEND_TIME;

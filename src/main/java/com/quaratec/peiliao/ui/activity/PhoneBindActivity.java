@@ -211,7 +211,7 @@ public class PhoneBindActivity extends BaseActivity {
      * AuthCheckTask is started and then the activity finishes at once, without waiting for that
      * request.
      */
-    public void sucessCheckCode(String mobile) {
+    public void successCheckCode(String mobile) {
         showCustomToast("验证成功");
         new AuthCheckTask(this).request(mobile);
         finish();
@@ -221,7 +221,7 @@ public class PhoneBindActivity extends BaseActivity {
      * Starts the resend countdown. With RESEND_TIME 60, the first tick runs immediately and shows
      * "59秒再获取". When it reaches 0 the button is re-enabled and the counter reset to 60.
      */
-    public void sucessCode() {
+    public void successCode() {
         btn_code.setEnabled(false);
         // The Handler moves the timer thread's ticks onto the thread that created it, so button
         // text changes happen there and not on the Timer thread.

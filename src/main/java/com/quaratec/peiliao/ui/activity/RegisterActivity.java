@@ -184,7 +184,7 @@ public class RegisterActivity extends BaseActivity {
      * here, so it binds to the calling thread's Looper; this must run on the main thread for the
      * button updates to be legal.
      */
-    public void sucessCode() {
+    public void successCode() {
         btn_register.setEnabled(true);
         btn_get_code.setEnabled(false);
         final Handler handler = new Handler() {

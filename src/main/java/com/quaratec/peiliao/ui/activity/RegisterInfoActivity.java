@@ -28,7 +28,7 @@ import java.util.List;
  * 注册资料：头像、昵称、性别、生日、省市。
  * extras type=1(手机注册，来自 RegisterActivity：phone、password、checkCode)，
  * type=2(第三方注册，来自 LoginThirdTask：qq、wechat、nick、face)。
- * 选了本地头像时先上传(FileImageUploadTask)，上传回调 registerCommite(url) 再提交注册
+ * 选了本地头像时先上传(FileImageUploadTask)，上传回调 registerCommit(url) 再提交注册
  * (RegisterMobileTask / RegisterThirdTask)；没选时用第三方头像(或空)直接提交。
  */
 public class RegisterInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -234,18 +234,18 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 		} else if (proCode == 0) {
 			showCustomToast("请选择地区");
 		} else if (headData != null) {
-			// 上传成功后 FileImageUploadTask 回调 registerCommite
+			// 上传成功后 FileImageUploadTask 回调 registerCommit
 			PhotoPicker.upload(this, headData);
 		} else {
 			showProgressDialog(this);
-			registerCommite(face == null ? "" : face);
+			registerCommit(face == null ? "" : face);
 		}
 	}
 
 	/**
 	 * 头像已上传(或不用上传)：提交注册。成功后任务保存用户、关闭登录/注册页并打开 MainActivity
 	 */
-	public void registerCommite(String imageUrl) {
+	public void registerCommit(String imageUrl) {
 		String nick = edit_nick.getText().toString().trim();
 		if (type == TYPE_THIRD) {
 			new RegisterThirdTask(this).request(qq, wechat, imageUrl, nick, sex, proCode, cityCode, areaCode, birth);

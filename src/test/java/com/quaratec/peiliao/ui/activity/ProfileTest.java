@@ -89,7 +89,7 @@ public class ProfileTest {
 				started(login, RegisterInfoActivity.class)).setup().get();
 		register.findViewById(R.id.text_sex_woman).performClick();
 		// the head photo she picked, as the upload hands it on
-		register.registerCommite("http://127.0.0.1:18765/files/seed/face1004.jpg");
+		register.registerCommit("http://127.0.0.1:18765/files/seed/face1004.jpg");
 		await("the registration", register::isFinishing);
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, started(register, MainActivity.class)).setup().get();
