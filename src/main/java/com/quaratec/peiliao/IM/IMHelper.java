@@ -108,7 +108,7 @@ public class IMHelper {
             }
 
             @Override
-            public void onWifiNeedAuth(String s) {
+            public void onWifiNeedAuth(String name) {
 
             }
         });

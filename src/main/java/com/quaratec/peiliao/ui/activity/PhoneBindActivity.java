@@ -267,8 +267,8 @@ public class PhoneBindActivity extends BaseActivity {
     public void logout() {
         IMHelper.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                showCustomToast("" + s);
+            public void onError(int code, String desc) {
+                showCustomToast("" + desc);
             }
 
             @Override

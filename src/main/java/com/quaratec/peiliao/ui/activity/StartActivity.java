@@ -186,8 +186,8 @@ public class StartActivity extends Activity {
 	private void begin() { // 倒计时操作
 		observable = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Long, Integer>() {
 			@Override
-			public Integer call(Long aLong) {
-				return (int) (timeDelay - aLong);
+			public Integer call(Long elapsed) {
+				return (int) (timeDelay - elapsed);
 			}
 		}).take(timeDelay);
 		countdownSubscription = observable.subscribe(new Subscriber<Integer>() {
@@ -207,11 +207,11 @@ public class StartActivity extends Activity {
 			}
 
 			@Override
-			public void onNext(Integer integer) {
+			public void onNext(Integer secondsLeft) {
 				if (countdownSubscription.isUnsubscribed())
 					return;
-				Log.d("Tag", "当前计时：" + integer);
-				tv_timedelay.setText(MessageFormat.format("{0}秒跳过", integer));
+				Log.d("Tag", "当前计时：" + secondsLeft);
+				tv_timedelay.setText(MessageFormat.format("{0}秒跳过", secondsLeft));
 			}
 		});
 	}
